@@ -1,0 +1,154 @@
+package com.dordafen.btdsp.model.settings;
+
+import com.dordafen.btdsp.AppState;
+import com.dordafen.btdsp.classic.ClassicManager;
+import com.dordafen.btdsp.command.CommandFrames;
+import com.dordafen.btdsp.model.channel.SummingChannel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.DbManager;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+import org.xutils.ex.DbException;
+
+@Table(name = "_summing_settings")
+public class SummingSettings extends BaseSettings {
+    @Column(name = "_type")
+    private int type = 2;  // 混音标识位
+    /**
+     * Not a column. It indexes summingChannels, so it must stay below the list size.
+     */
+    private int lastChannel = 0;  // 最後の選択通路
+    private List<SummingChannel> summingChannels;
+
+    /**
+     * summingChannels must already be loaded, because the entry at lastChannel is read and its
+     * frame is written straight away.
+     */
+    private void writeChannelChangedCmd(boolean isBaseChannel) {
+        SummingChannel summingChannel = getSummingChannels().get(lastChannel);
+        byte[] cmd = summingChannel.getCmd(isBaseChannel);
+        summingChannel.writeCmd(cmd);
+    }
+
+    /**
+     * Types 0 and 1 send only a fixed frame. Type 2 also resends every channel's base command, and
+     * type 3 every channel's single command. An empty or unloaded list sends nothing at all.
+     */
+    private void writeTypeChangedCmd() {
+        List<SummingChannel> summingChannels = getSummingChannels();
+        if (summingChannels == null || summingChannels.size() == 0) return;
+        switch (type) {
+            case 0:
+                ClassicManager.getInstance().write(CommandFrames.parameterFrameF2);
+                break;
+            case 1:
+                ClassicManager.getInstance().write(CommandFrames.parameterFrameF3);
+                break;
+            case 2:
+                ClassicManager.getInstance().write(CommandFrames.parameterFrameF4);
+                for (SummingChannel continueChannel : summingChannels) {
+                    byte[] continueCmd = continueChannel.getCmd(true);
+                    continueChannel.writeCmd(continueCmd);
+                }
+                break;
+            case 3:
+                ClassicManager.getInstance().write(CommandFrames.parameterFrameF5);
+                for (SummingChannel singleChannel : summingChannels) {
+                    byte[] singleCmd = singleChannel.getCmd(false);
+                    singleChannel.writeCmd(singleCmd);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void getChannels(DbManager db) throws DbException {
+        // Default channels get zeroed base and output-selection arrays, one slot per channel.
+        List<SummingChannel> chs = db.selector(SummingChannel.class).where("settings_id", "=", id).findAll();
+        if (chs == null || chs.size() == 0) {
+            chs = new ArrayList<>();
+            for (int i = 0; i < AppState.channelCount; i++) {
+                int[] BaseList = new int[AppState.channelCount];
+                int[] baseOutputSelected = new int[AppState.channelCount];
+                chs.add(new SummingChannel(i, BaseList, baseOutputSelected));
+            }
+        }
+        setSummingChannels(chs);
+    }
+
+    /**
+     * Any type outside 0–3 falls back to the F2 frame.
+     */
+    public byte[] getCmd() {
+        byte[] data = null;
+        switch (type) {
+            case 0:
+                data = CommandFrames.parameterFrameF2;
+                break;
+            case 1:
+                data = CommandFrames.parameterFrameF3;
+                break;
+            case 2:
+                data = getSummingChannels().get(lastChannel).getCmd(true);
+                break;
+            case 3:
+                data = getSummingChannels().get(lastChannel).getCmd(false);
+                break;
+            default:
+                data = CommandFrames.parameterFrameF2;
+                break;
+        }
+        return data;
+    }
+
+    public int getLastChannel() {
+        return lastChannel;
+    }
+
+    public List<SummingChannel> getSummingChannels() {
+        return summingChannels;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setLastChannel(int lastChannel) {
+        // Selecting the current channel again returns early and writes nothing.
+        if (this.lastChannel == lastChannel) return;
+        this.lastChannel = lastChannel;
+        // The base command is used only in type 2.
+        boolean isBaseChannel = type == 2;
+        writeChannelChangedCmd(isBaseChannel);
+    }
+
+    public void setLastChannel(int lastChannel, boolean isBaseChannel) {
+        if (this.lastChannel == lastChannel) return;
+        this.lastChannel = lastChannel;
+        writeChannelChangedCmd(isBaseChannel);
+    }
+
+    public void setSummingChannels(List<SummingChannel> summingChannels) {
+        this.summingChannels = summingChannels;
+    }
+
+    public void setType(int type) {
+        // An unchanged type sends no frames.
+        if (this.type == type) return;
+        this.type = type;
+        writeTypeChangedCmd();
+    }
+
+    @Override
+    public String toString() {
+        return "SummingSettings{" +
+                "id=" + id +
+                ",refId=" + refId +
+                ",type=" + type +
+                '}';
+    }
+}

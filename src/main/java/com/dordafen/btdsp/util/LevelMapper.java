@@ -1,0 +1,107 @@
+package com.dordafen.btdsp.util;
+
+public class LevelMapper {
+    private static final int viewLevel1 = 20;
+    private static final int viewLevel2 = 100;
+    private static final int viewLevel3 = 1000;
+    private static final int viewLevel4 = 10000;
+    private static final int viewLevel5 = 20000;
+    /**
+     * Raw breakpoints that pair with view levels 20/100/1000/10000/20000; toLevel and toRaw must
+     * share them to stay inverses.
+     */
+    private static final int rawLevel1 = 55944;
+    private static final int rawLevel2 = 121878;
+    private static final int rawLevel3 = 187812;
+    private static final int rawLevel4 = 199800;
+
+
+    /**
+     * 把原始值分段映射为显示值
+     */
+    public static int toLevel(int max) {
+        int level = 0;
+
+        /**
+         * [20,100]
+         */
+        if (max <= rawLevel1) {
+            // 音量[20,100]
+            level += Math.round(((max ) * (viewLevel2 - viewLevel1) / (float)rawLevel1)) + viewLevel1;
+        } else if (max > rawLevel1) {
+            level = 100;
+        }
+        /**
+         * [100,1000]
+         */
+        if ((max > rawLevel1) && (max <= rawLevel2)) {
+            //音量[100,1000]
+            level += Math.round(((((max) - rawLevel1
+            ) * (viewLevel3 - viewLevel2) / (float)(rawLevel2 - rawLevel1))));
+        } else if (max > rawLevel2) {
+            level = 1000;
+        }
+
+        /**
+         * [1000,10000]
+         */
+        if ((max > rawLevel2) && (max <= rawLevel3)) {
+            //音量[1000,10000]
+            level += Math.round(((((max) - rawLevel2) * (viewLevel4 - viewLevel3) / (float)(rawLevel3 - rawLevel2))));
+        } else if (max > rawLevel3) {
+            // Raw above 199800 stays at 10000 because no later stage adds to it.
+            level = 10000;
+        }
+
+        /**
+         * [10000,20000]
+         */
+        if ((max > rawLevel3) && (max <= rawLevel4)) {
+            //音量[10000,20000]
+            level += Math.round(((((max) - rawLevel3) * (viewLevel5 - viewLevel4) / (float)(rawLevel4 - rawLevel3))));
+        }
+        return level;
+    }
+
+    /**
+     * 把显示值分段映射回原始值
+     */
+    public static int toRaw(int level) {
+        int raw = 0;
+        if (level <= viewLevel2) {
+            /**
+             * [0,55944]
+             */
+            raw += Math.round(((level - viewLevel1) * rawLevel1 / (float) (viewLevel2 - viewLevel1)));
+        } else if (level > viewLevel2) {
+            raw = rawLevel1;
+        }
+        if ((level > viewLevel2) && (level <= viewLevel3)) {
+            /**
+             * [55944,121878]
+             */
+            raw += Math.round(((level - viewLevel2) * (rawLevel2 - rawLevel1) / (float)(viewLevel3 - viewLevel2)));
+        } else if (level > viewLevel3) {
+            raw = rawLevel2;
+        }
+        if ((level > viewLevel3) && (level <= viewLevel4)) {
+            /**
+             * [121878,187812]
+             */
+            raw += Math.round(((level - viewLevel3) * (rawLevel3 - rawLevel2) / (float)(viewLevel4 - viewLevel3)));
+        } else if (level > viewLevel4) {
+
+            // Levels above 20000 stay at raw 187812.
+            raw = rawLevel3;
+        }
+        if ((level > viewLevel4) && (level <= viewLevel5)) {
+            /**
+             * [187812,199800]
+             */
+            raw += Math.round(((level - viewLevel4) * (rawLevel4 - rawLevel3) / (float)(viewLevel5 - viewLevel4)));
+        }
+        return raw;
+    }
+
+
+}
