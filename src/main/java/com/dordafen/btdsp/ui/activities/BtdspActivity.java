@@ -52,15 +52,15 @@ import com.dordafen.btdsp.ui.upload.UploadReceiver;
 import com.dordafen.btdsp.util.Constants;
 import com.dordafen.btdsp.util.DebugLog;
 import com.dordafen.library.ui.activity.BaseActivity;
-import com.dordafen.library.ui.fragment.BaseDrawerFragment;
-import com.dordafen.library.ui.fragment.BaseFragment;
+import com.dordafen.library.ui.fragment.drawer.OnDrawerItemListener;
+import com.dordafen.library.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public class BtdspActivity extends BaseActivity implements BaseDrawerFragment.OnItemActionListener {
+public class BtdspActivity extends BaseActivity implements OnDrawerItemListener {
 
     // region: Fields
 
@@ -142,25 +142,25 @@ public class BtdspActivity extends BaseActivity implements BaseDrawerFragment.On
             drawerLayout.setDrawerListener(new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                     R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                     int gravity = ((DrawerLayout.LayoutParams) drawerView.getLayoutParams()).gravity;
                     if (gravity == Gravity.START || gravity == Gravity.LEFT) {
-                        drawerLayout.f(Gravity.END);
+                        drawerLayout.closeDrawer(Gravity.END);
                     } else {
-                        drawerLayout.f(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                     }
 
-                    super.a(drawerView);
+                    super.onDrawerOpened(drawerView);
                 }
             });
 
             // region: buttons
             saveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (!drawerLayout.g(Gravity.START)) {
-                        drawerLayout.e(Gravity.START);
+                    if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                        drawerLayout.openDrawer(Gravity.START);
                     } else {
-                        drawerLayout.f(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                     }
                 }
             });
@@ -172,7 +172,7 @@ public class BtdspActivity extends BaseActivity implements BaseDrawerFragment.On
             });
             // endregion
 
-            saveDrawer.setOnItemActionListener(this);
+            saveDrawer.setOnItemListener(this);
 
             tabTitles = getResources().getStringArray(R.array.btdsp_tabs);
 
@@ -358,7 +358,7 @@ public class BtdspActivity extends BaseActivity implements BaseDrawerFragment.On
     // region: Save drawer actions
 
     @Override
-    public void onItemLoad(int groupPosition, View child, int childPosition, long id) {
+    public void onItemClick(int groupPosition, View child, int childPosition, long id) {
         saveDrawer.selectItem(groupPosition);
         try {
             BtDspApplication.loadData();
@@ -366,19 +366,19 @@ public class BtdspActivity extends BaseActivity implements BaseDrawerFragment.On
             e.printStackTrace();
         }
 
-        currentFragment.onProfileAction(1);
+        currentFragment.performAction(1);
         loaded_data = false;
         loadDataOnce();
     }
 
     @Override
-    public void onItemUpdate(int groupPosition, View child, int childPosition, long id) {
-        currentFragment.onProfileAction(2);
+    public void onItemAddClick(int groupPosition, View child, int childPosition, long id) {
+        currentFragment.performAction(2);
     }
 
     @Override
-    public void onItemSave(int groupPosition, View child, int childPosition, long id) {
-        currentFragment.onProfileAction(3);
+    public void onItemResetClick(int groupPosition, View child, int childPosition, long id) {
+        currentFragment.performAction(3);
     }
 
     // endregion
@@ -388,12 +388,12 @@ public class BtdspActivity extends BaseActivity implements BaseDrawerFragment.On
     public void showStatus(int messageType, int msgResId) {
         if (statusDialog != null) {
             if (messageType == 0) {
-                statusDialog.showInfo(msgResId);
+                statusDialog.showProgress(msgResId);
             } else if (messageType == 1) {
                 statusDialog.showSuccess(msgResId);
                 scheduleDialogDismiss();
             } else if (messageType == 2) {
-                statusDialog.showError(msgResId);
+                statusDialog.showFailure(msgResId);
                 scheduleDialogDismiss();
             }
 
@@ -454,9 +454,9 @@ public class BtdspActivity extends BaseActivity implements BaseDrawerFragment.On
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -556,7 +556,7 @@ public class BtdspActivity extends BaseActivity implements BaseDrawerFragment.On
         List<String> reqs = new ArrayList<>();
         int code = 0;
         for (String s : permissions) {
-            code = android.support.v4.content.a.a(this, s);
+            code = android.support.v4.content.ContextCompat.checkSelfPermission(this, s);
             if (code != PackageManager.PERMISSION_GRANTED) {
                 reqs.add(s);
             }
@@ -625,7 +625,7 @@ public class BtdspActivity extends BaseActivity implements BaseDrawerFragment.On
                 switchFragment(currentFragment, animToLeft);
 
                 AppState.mode = currentTab = tabIndex;
-                saveDrawer.refreshList();
+                saveDrawer.refresh();
             }
         }
     };

@@ -44,7 +44,7 @@ import com.dordafen.btdsp.ui.fragment.Summing2Fragment;
 import com.dordafen.btdsp.ui.fragment.XoverFragment;
 import com.dordafen.btdsp.ui.upload.UploadReceiver;
 import com.dordafen.library.ui.activity.BaseActivity;
-import com.dordafen.library.ui.fragment.BaseFragment;
+import com.dordafen.library.ui.base.BaseFragment;
 import com.dordafen.library.ui.fragment.drawer.OnDrawerItemListener;
 
 import java.util.List;
@@ -157,9 +157,9 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -223,15 +223,15 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
                 drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // an opened drawer closes the one on the other side
                 DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) drawerView.getLayoutParams();
                 if (lp.gravity == Gravity.LEFT || lp.gravity == Gravity.START) {
-                    drawerLayout.f(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                 } else {
-                    drawerLayout.f(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
         };
         drawerLayout.setDrawerListener(v);
@@ -239,10 +239,10 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
             @Override
             public void onClick(View view) {
                 // The save button toggles the start drawer.
-                if (!drawerLayout.g(Gravity.START)) {
-                    drawerLayout.e(Gravity.START);
+                if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.openDrawer(Gravity.START);
                 } else {
-                    drawerLayout.f(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
             }
         });
@@ -264,14 +264,14 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         tabGroup.setOnCheckedChangeListener(tabCheckListener);
         // This flag is set here and cleared again in onDestroy.
         BtDspApplication.getInstance().initialized = true;
-        BtDspApplication.reset();
+        BtDspApplication.loadData();
         presenter = new UploadReceiver(EzdspActivity.this);
-        presenter.start();
+        presenter.register();
         busy = false;
         // With no session, a scan starts and matching devices are connected in onDeviceFounded.
         // With a leftover session, only its link is dropped and no scan starts.
         if (BleManager.getSession() == null) {
-            bleClient.search(searchResponse);
+            bleClient.search2(searchResponse);
         } else {
             BleManager.getClient().disconnect(BleManager.getSession().getAddress());
         }
@@ -285,7 +285,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         saveDrawer.selectItem(id);
 
         try {
-            BtDspApplication.reset();
+            BtDspApplication.loadData();
             currentFragment.performAction(1);
             busy = false;
             if (BleManager.getSession() != null) {
@@ -400,7 +400,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
 
     @Override
     protected void onDestroy() {
-        presenter.release();
+        presenter.unregister();
         if (statusDialog != null) {
             statusDialog.cancel();
             statusDialog = null;
@@ -452,7 +452,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
     @Override
     protected void onStop() {
         // The uploader is only stopped here; release happens in onDestroy.
-        presenter.stop();
+        presenter.hide();
         super.onStop();
     }
 
@@ -492,7 +492,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         connectRequested = true;
         pendingDevice = new BleDeviceInfo(address, name);
         showStatus(0, R.string.bluetooth_to_connect);
-        bleClient.stopSearch();
+        bleClient.stopSearch2();
 
         BleManager.getClient().refreshCache(address);
         bleClient.connect(address, name, connectResponse);
@@ -517,7 +517,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
 
                 if (hisService == null) {
                     BluetoothLog.d("EzdspActivity no found the service");
-                    showStatus(2, R.string.bluetooth_to_connect);
+                    showStatus(2, R.string.bluetooth_connect_fail);
                     sendData(pendingDevice.getAddress());
                     return;
                 }

@@ -66,7 +66,7 @@ public class BluetoothProgressDialog extends Dialog {
      * 显示已连接图片
      * @param status 状态文字描述
      */
-    public void showConnected(int status) {
+    public void showSuccess(int status) {
         // Clears the spinner before swapping to the connected icon; the status is a string
         // resource id.
         progressImage.setAnimation(null);
@@ -78,7 +78,7 @@ public class BluetoothProgressDialog extends Dialog {
      * 显示连接断开图片
      * @param status 状态文字描述
      */
-    public void showDisconnected(int status) {
+    public void showFailure(int status) {
         progressImage.setAnimation(null);
         progressImage.setImageResource(R.drawable.bluecon_0);
         setStatusText(status);
