@@ -121,7 +121,7 @@ public class MusicListAdapter extends BaseAdapter {
             holder.titleView.setText(music.getTitle());
             holder.artistView.setText(music.getArtist());
         }
-        if (postion == currentMediaId) {
+        if (music.getMediaId() == currentMediaId) {
             view.setBackgroundResource(R.color.playlist_current);
         }
         // The song is stored as the view tag for click handlers.
