@@ -16,7 +16,6 @@ import com.dordafen.btdsp.model.settings.LedSettings;
 import com.dordafen.btdsp.model.settings.PlaySettings;
 import com.dordafen.btdsp.model.settings.SummingSettings;
 import com.dordafen.btdsp.model.settings.XoverSettings;
-import com.dordafen.btdsp.ui.widget.AdvanceChannel;
 import com.dordafen.btdsp.util.exception.StorageException;
 
 import org.xutils.DbManager;
@@ -48,7 +47,7 @@ public class LocalStorage {
             deleteChannelBySettingId(db, EqChannel.class, AppState.eqSettings.getId());
             deleteChannelBySettingId(db, SummingChannel.class, AppState.summingSettings.getId());
             deleteChannelBySettingId(db, XoverChannel.class, AppState.xoverSettings.getId());
-            deleteChannelBySettingId(db, AdvanceChannel.class, AppState.advanceSettings.getId());
+            deleteChannelBySettingId(db, LevelChannel.class, AppState.advanceSettings.getId());
             for (int index = 0; index < settings.length; index++) {
                 Class<? extends BaseSettings> aClass = settings[index];
                 db.delete(aClass, WhereBuilder.b("_ref_id", "=", userprofileId));

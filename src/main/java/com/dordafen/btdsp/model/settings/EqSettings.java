@@ -65,18 +65,18 @@ public class EqSettings extends BaseSettings {
 
     /**
      * Falls back to default channels when none are stored. AppState.delayMax is used as the band
-     * count, and every channel gets Q 7.2, zero gains and the centre frequencies. The same qList
-     * array is passed to every channel.
+     * count, and every channel gets Q 7.2, zero gains and the centre frequencies. Each channel gets
+     * its own qList array, so a Q edit on one channel leaves the others alone.
      */
     public void getChannels(DbManager db) throws DbException {
         List<EqChannel> chs = db.selector(EqChannel.class).where("settings_id", "=", id).orderBy("eqChannel").findAll();
         if (chs == null || chs.size() <= 0) {
             chs = new ArrayList<>();
-            float[] qList = new float[AppState.delayMax];
-            for (int i = 0; i < AppState.delayMax; i++) {
-                qList[i] = 7.2f;
-            }
             for (int i = 0; i < AppState.channelCount; i++) {
+                float[] qList = new float[AppState.delayMax];
+                for (int j = 0; j < AppState.delayMax; j++) {
+                    qList[j] = 7.2f;
+                }
                 chs.add(new EqChannel(i, qList, new int[AppState.delayMax], ControlCommands.getCenterFrequencies()));
             }
         }
@@ -128,11 +128,11 @@ public class EqSettings extends BaseSettings {
         AppState.eqSettings.setCh6(0);
         AppState.eqSettings.getEqChannel().clear();
         List<EqChannel> chs = new ArrayList<>();
-        float[] qList = new float[AppState.delayMax];
-        for (int i = 0; i < AppState.delayMax; i++) {
-            qList[i] = 7.2f;
-        }
         for (int i = 0; i < AppState.channelCount; i++) {
+            float[] qList = new float[AppState.delayMax];
+            for (int j = 0; j < AppState.delayMax; j++) {
+                qList[j] = 7.2f;
+            }
             chs.add(new EqChannel(i, qList, new int[AppState.delayMax], ControlCommands.getCenterFrequencies()));
         }
         AppState.eqSettings.getEqChannel().addAll(chs);
