@@ -1,7 +1,7 @@
 package com.dordafen.btdsp.ui.adapter;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,17 +9,17 @@ import android.widget.LinearLayout.LayoutParams;
 
 import java.util.ArrayList;
 
-public class ViewPagerAdapter extends q {
+public class ViewPagerAdapter extends PagerAdapter {
     private int position;
     private ArrayList<View> views;
 
     @Override
-    public int a() {
+    public int getCount() {
         return views == null ? 0 : views.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // This records the position most recently created.
         this.position = position;
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -29,31 +29,31 @@ public class ViewPagerAdapter extends q {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is the view itself.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager)container).removeView(views.get(position));
     }
 
     @Override
-    public void b(ViewGroup container) {
-        super.b(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
     }
 
     /**
-     * The list is created lazily when the first view is added, and c() is called after each
-     * addition.
+     * The list is created lazily when the first view is added, and notifyDataSetChanged() is called
+     * after each addition.
      */
-    public void addView2(View v){
+    public void addPageView(View v){
         if(views == null){
             views = new ArrayList<View>();
         }
         views.add(v);
-        c();
+        notifyDataSetChanged();
     }
 
     public ArrayList<View> getViews(){

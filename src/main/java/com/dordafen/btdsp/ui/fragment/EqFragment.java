@@ -442,7 +442,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
             mEqChart.initPaints();
             // Four pages, matching the four pages built in onViewCreated.
             mIdvEq.setIndexCount(4);
-            mIdvEq.setCurrentIndex(AppState.eqSettings.getLastChannel());
+            mIdvEq.setCurrentIndex(mVpChannelsPageer.getCurrentItem());
 
             currentBand = 0;
             selectBand(0, currentBand);
@@ -530,7 +530,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
     }
 
     @Override
-    public void onEffectDialogAction(int effectIndex) {
+    public void performAction(int effectIndex) {
         switch (effectIndex) {
             case 1:
                 refreshUi();
@@ -599,7 +599,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_eq;
     }
 
@@ -900,21 +900,21 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
 
         ViewPagerAdapter adapter = new ViewPagerAdapter();
         mVpChannelsPageer.setAdapter(adapter);
-        mVpChannelsPageer.a(new ViewPager.e() {
+        mVpChannelsPageer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // Switching the page records it in AppState.profileIndex, moves the indexer and loads
             // the current band into that page's editor.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 AppState.profileIndex = (position);
                 mIdvEq.setCurrentIndex(position);
                 selectBand(position, currentBand);

@@ -102,7 +102,7 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
      * elsewhere are shown.
      */
     @Override
-    public void onSelectionChanged(int curPos) {
+    public void performAction(int curPos) {
         switch (curPos) {
             case 1:
                 loadState();
@@ -543,7 +543,7 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
     }
 
     @Override
-    public void onPassChanged(XOverPassView v, int frequency, int value) {
+    public void onFilterChanged(XOverPassView v, int slope, int frequency) {
         if (isListening) {
             DebugLog.logError("tes", "" + frequency);
             // On a channel change, the previously edited channel is set off before the new one is

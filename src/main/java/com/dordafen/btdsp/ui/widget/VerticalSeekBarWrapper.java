@@ -49,23 +49,23 @@ public class VerticalSeekBarWrapper extends FrameLayout {
         	
 			switch (rotation) {
 	        	case 90:
-	        		childHeight = ViewCompat.h(child);
-	        		ViewCompat.c(child, 90f);
+	        		childHeight = ViewCompat.getPaddingEnd(child);
+	        		ViewCompat.setRotation(child, 90f);
 					// Half the difference between the sides, negated: width 100 and height 300
 					// give -100.
 					gap = -(height - width)/2;
-					ViewCompat.a(child, (float) gap);
+					ViewCompat.setTranslationX(child, (float) gap);
 					gap = height/2 - childHeight;
-					ViewCompat.b(child, (float) gap);
+					ViewCompat.setTranslationY(child, (float) gap);
 					break;
 	        	case 270:
-	    			childWidth = ViewCompat.g(child);
-	    			childHeight = ViewCompat.h(child);
-					ViewCompat.c(child, -90f);
+	    			childWidth = ViewCompat.getPaddingStart(child);
+	    			childHeight = ViewCompat.getPaddingEnd(child);
+					ViewCompat.setRotation(child, -90f);
 					gap = -(height - width)/2;
-					ViewCompat.a(child, (float) gap);
+					ViewCompat.setTranslationX(child, (float) gap);
 	        		gap = height/2 - childWidth - childHeight/2;
-					ViewCompat.b(child, (float) gap);
+					ViewCompat.setTranslationY(child, (float) gap);
 					break;
 	        	case 0:
 	        	case 180:
@@ -175,8 +175,8 @@ public class VerticalSeekBarWrapper extends FrameLayout {
         		measuredHeight = child.getMeasuredWidth();
         		measuredWidth  = child.getMeasuredHeight();
         	}
-        	measuredHeight = ViewCompat.a(measuredHeight, widthMeasureSpec, 0);
-        	measuredWidth = ViewCompat.a(measuredWidth, heightMeasureSpec, 0);
+        	measuredHeight = ViewCompat.resolveSizeAndState(measuredHeight, widthMeasureSpec, 0);
+        	measuredWidth = ViewCompat.resolveSizeAndState(measuredWidth, heightMeasureSpec, 0);
         	// The first argument is the width; in both branches the variable named measuredHeight
         	// holds it.
         	setMeasuredDimension(measuredHeight, measuredWidth);

@@ -163,7 +163,7 @@ public class XOverPassView extends LinearLayout {
 
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                // Only user drags notify, so setProgress from setFilter or validateFrequency does
+                // Only user drags notify, so setProgress from setPassState or validateFrequency does
                 // not call the listener back.
                 if (fromUser) {
                     String seekValue = (String.valueOf(Integer.valueOf(bar.getProgress()
@@ -197,7 +197,7 @@ public class XOverPassView extends LinearLayout {
         });
     }
 
-    public void setSlopeValues(int slope1, int slop2) {
+    public void setItemVisibility(int slope1, int slop2) {
         slopeView.setButtonVisibility(slope1, slop2);
     }
 
@@ -205,7 +205,7 @@ public class XOverPassView extends LinearLayout {
      * Shows a given state; the slope is selected only when the filter is enabled, and the seek bar
      * is offset by scope[0].
      */
-    public void setFilter(int mValue, int frequency, boolean filterEnable) {
+    public void setPassState(int mValue, int frequency, boolean filterEnable) {
         System.out.println("I am set mValue" + frequency);
         setEnabled(filterEnable);
         if (filterEnable) {
@@ -244,6 +244,21 @@ public class XOverPassView extends LinearLayout {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * True while the frequency field has focus, that is, while a typed value is being entered.
+     */
+    public boolean isWheelShown() {
+        return frequencyEdit.hasFocus();
+    }
+
+    /**
+     * Commits the typed frequency and takes the focus off the field.
+     */
+    public void hideWheel() {
+        validateFrequency();
+        frequencyEdit.clearFocus();
     }
 
     public boolean isFilterEnabled() {

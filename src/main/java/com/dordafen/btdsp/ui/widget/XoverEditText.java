@@ -1,11 +1,11 @@
 package com.dordafen.btdsp.ui.widget;
 
 import android.content.Context;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-public class XoverEditText extends n {
+public class XoverEditText extends AppCompatEditText {
 
     /**
      * Called when the typed value should be committed.
