@@ -142,7 +142,7 @@ public class LevelChannel {
         if (BtDspApplication.getInstance().initialized) {
             DebugLog.logError("test", HexUtil.toHexString(getCmdData()));
             if (BleManager.getSession() != null) {
-                BleManager.getSession().send(getCmdData());
+                BleManager.getSession().write(getCmdData());
             }
         } else {
             ClassicManager.getInstance().write(getCmdData());

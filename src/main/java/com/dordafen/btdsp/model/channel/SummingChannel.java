@@ -210,7 +210,7 @@ public class SummingChannel {
         DebugLog.logError("channel", HexUtil.toHexString(bytes));
         if (BtDspApplication.getInstance().initialized) {
             if (BleManager.getSession() != null) {
-                BleManager.getSession().send(bytes);
+                BleManager.getSession().write(bytes);
             }
         } else {
             ClassicManager.getInstance().write(bytes);

@@ -84,7 +84,7 @@ public class XoverChannel {
         if (BtDspApplication.getInstance().initialized) {
             DebugLog.logError("test", HexUtil.toHexString(bytes));
             if (BleManager.getSession() != null) {
-                BleManager.getSession().send(bytes);
+                BleManager.getSession().write(bytes);
             }
         } else {
             ClassicManager.getInstance().write(bytes);
