@@ -287,7 +287,7 @@ public class AdvanceFragment extends CompoundButtonFragment {
     }
 
     @Override
-    public void onDataChanged(int what) {
+    public void performAction(int what) {
         refreshViews();
     }
 }

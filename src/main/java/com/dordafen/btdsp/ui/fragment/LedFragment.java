@@ -143,7 +143,6 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
         }
     };
 
-    @Override
     public void onColorChanged(int color) {
 
     }
@@ -153,7 +152,7 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
         // Works on a copy of the 9-byte template so the shared ledColorFrame is never changed.
         // Bytes 4, 5 and 6 carry red, green and blue.
         byte[] colorFrame = new byte[9];
-        System.arraycopy(CommandFrames.ledColorFrame, 0, colorFrame, 0, 9);
+        System.arraycopy(CommandFrames.parameterFrameF0, 0, colorFrame, 0, 9);
         // Each casts to a byte, so values from 128 to 255 are sent as the same bits even though
         // they read as negative in Java.
         colorFrame[4] = (byte) r;

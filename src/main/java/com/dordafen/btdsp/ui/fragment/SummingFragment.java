@@ -421,7 +421,7 @@ public class SummingFragment extends BaseFragment {
   }
 
   @Override
-  public void onPageSelected(int position) {
+  public void performAction(int position) {
     updateInputTypeUi();
   }
 

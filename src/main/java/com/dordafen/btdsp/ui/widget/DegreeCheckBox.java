@@ -1,13 +1,13 @@
 package com.dordafen.btdsp.ui.widget;
 
 import android.content.Context;
-import android.support.v7.widget.j;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
 /**
  * Check box whose label always shows the phase state: 180° when checked, 0° when not.
  */
-public class DegreeCheckBox extends j {
+public class DegreeCheckBox extends AppCompatCheckBox {
 
     public DegreeCheckBox(Context context) {
         super(context);
