@@ -19,7 +19,7 @@ public class BleManager {
      * Disconnects the link first, then stops and drops the session so later writes find no
      * session.
      */
-    public static void disconnect3(String address) {
+    public static void closeSession(String address) {
         BleManager.getClient().disconnect(address);
         if (session != null) {
             session.stopUpload();

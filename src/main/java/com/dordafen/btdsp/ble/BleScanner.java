@@ -24,11 +24,11 @@ public class BleScanner {
         BleManager.getClient().search(request, bleResponse);
     }
 
-    public void disconnect2(String address) {
+    public void disconnect(String address) {
         BleManager.getClient().disconnect(address);
     }
 
-    public void connect2(String address, String name, BleConnectResponse bleResponse) {
+    public void connect(String address, String name, BleConnectResponse bleResponse) {
         // Up to 2 connect retries at 20 s each, then up to 2 service discovery retries at 10 s
         // each.
         BleConnectOptions options = new BleConnectOptions.Builder()

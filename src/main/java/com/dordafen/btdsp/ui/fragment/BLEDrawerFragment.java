@@ -25,7 +25,7 @@ import com.dordafen.btdsp.ble.BleScanner;
 import com.dordafen.btdsp.ui.activities.EzdspActivity;
 import com.dordafen.btdsp.ui.adapter.DeviceAdapter;
 import com.dordafen.btdsp.util.DialogUtil;
-import com.dordafen.library.ui.drawer.BaseDrawerFragment;
+import com.dordafen.library.ui.base.BaseDrawerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,13 +147,13 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
         super.setUp(width, drawerLayout, toolbar);
         // The listener restarts the scan each time the drawer opens and stops it when the drawer
         // closes.
-        mDrawerLayout.a(new DrawerLayout.c() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 Log.d("BLEDrawer", "onDrawerOpened");
                 // Clears the stored key before startScan sets it again from the current device.
                 mConnectedAddress = null;
@@ -161,7 +161,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // Unregisters only when a device was registered, using the key saved at that time.
                 if (mRegistered)
                     BleManager.getClient().unregisterConnectStatusListener(mConnectedAddress, mConnectStatusListener);
@@ -169,7 +169,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
     }
@@ -216,13 +216,13 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
                     // Tapping a disconnected device connects to it; tapping a connected one asks
                     // for confirmation before disconnecting.
                     if (!device.isConnected())
-                        ((EzdspActivity) getActivity()).connect(device.getName(), device.getAddress());
+                        ((EzdspActivity) getActivity()).connectDevice(device.getName(), device.getAddress());
                     else
                         DialogUtil.showDialog(getActivity(), R.string.title_device_confirm, R.string.device_message_disconnect, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((EzdspActivity) getActivity()).disconnect(device.getName());
+                                ((EzdspActivity) getActivity()).sendData(device.getName());
                                 // The row is marked disconnected at once instead of waiting for
                                 // the status callback.
                                 device.setConnected(false);
