@@ -70,6 +70,14 @@ public class WriteThread extends Thread {
     }
 
     /**
+     * Ends the write loop after the current pass; queued frames stay unsent.
+     */
+    public void stopWriting() {
+        running = false;
+        interrupt();
+    }
+
+    /**
      * Frames offered while auto-connect is on are dropped, not queued for later.
      */
     public void enqueueDownload(byte buffer[]) {
