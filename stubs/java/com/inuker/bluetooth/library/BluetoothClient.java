@@ -216,7 +216,8 @@ public class BluetoothClient {
         private final BleConnectResponse response;
         private BluetoothGatt gatt;
         private int connectTries, discoverTries;
-        private boolean linked, ready, closed;
+        private boolean linked;
+        private volatile boolean ready, closed;
         private final Runnable connectTimeout = new Runnable() {
             @Override
             public void run() {
@@ -278,8 +279,12 @@ public class BluetoothClient {
             closed = true;
             handler.removeCallbacks(connectTimeout);
             handler.removeCallbacks(discoverTimeout);
-            gatt.disconnect();
-            gatt.close();
+            synchronized (this) {
+                if (gatt != null) {
+                    gatt.disconnect();
+                    gatt.close();
+                }
+            }
             if (ready) notifyStatus(device.getAddress(), DISCONNECTED);
         }
 
