@@ -1,0 +1,82 @@
+package com.dordafen.btdsp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dordafen.btdsp.ui.activities.HomeActivity;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: starts the app at its launcher screen, as a phone does, and resets the
+ * app's static state after each test, because Robolectric keeps statics from test to test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected HomeActivity home;
+
+    protected HomeActivity startHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return home;
+    }
+
+    /** Taps a home button and brings up the screen it starts. */
+    protected <T extends Activity> T open(int buttonId, Class<T> screen) {
+        if (home == null) {
+            startHome();
+        }
+        settle();
+        home.findViewById(buttonId).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until the app's threads have nothing more to post. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void resetState() throws Exception {
+        AppState.modelCode = "";
+        AppState.debugMode = false;
+        AppState.channelType = AppState.ChannelType.CHANNEL_TYPE_7_1;
+        AppState.mode = 0;
+        AppState.profileIndex = 0;
+        AppState.userProfile = new com.dordafen.btdsp.model.UserProfile();
+        clear(com.dordafen.btdsp.classic.ClassicManager.class, "instance");
+        clear(com.dordafen.btdsp.ble.BleManager.class, "session");
+        clear(com.dordafen.btdsp.ble.BleManager.class, "client");
+        clear(com.dordafen.btdsp.service.MusicPlayerService.class, "mediaPlayer");
+        clear(com.dordafen.btdsp.service.MusicPlayerService.class, "visualizer");
+        com.dordafen.btdsp.service.MusicPlayerService.setUiCallback(null);
+        com.dordafen.btdsp.service.MusicPlayerService.setPlaylist(null);
+        com.dordafen.btdsp.service.MusicPlayerService.setLooping(false);
+        com.dordafen.btdsp.service.MusicPlayerService.loopMode = com.dordafen.btdsp.service.MusicPlayerService.LoopMode.LOOP_ALL;
+        while (com.dordafen.btdsp.service.MusicPlayerService.previousIndex() > 0) {
+            // steps the current index back to 0
+        }
+    }
+
+    private static void clear(Class<?> type, String staticField) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
