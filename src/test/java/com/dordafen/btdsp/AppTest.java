@@ -61,6 +61,9 @@ public abstract class AppTest {
         AppState.profileIndex = 0;
         AppState.userProfile = new com.dordafen.btdsp.model.UserProfile();
         clear(com.dordafen.btdsp.classic.ClassicManager.class, "instance");
+        if (com.dordafen.btdsp.ble.BleManager.getSession() != null) {
+            com.dordafen.btdsp.ble.BleManager.getSession().closeWriteThread();
+        }
         clear(com.dordafen.btdsp.ble.BleManager.class, "session");
         clear(com.dordafen.btdsp.ble.BleManager.class, "client");
         clear(com.dordafen.btdsp.service.MusicPlayerService.class, "mediaPlayer");
@@ -72,6 +75,11 @@ public abstract class AppTest {
         while (com.dordafen.btdsp.service.MusicPlayerService.previousIndex() > 0) {
             // steps the current index back to 0
         }
+        // ButterKnife blocks clicks until a posted runnable re-enables them; the looper reset
+        // between tests can drop it, which would swallow the next test's first click.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     private static void clear(Class<?> type, String staticField) throws Exception {
