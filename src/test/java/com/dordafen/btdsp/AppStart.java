@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,15 +22,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start on Robolectric (README): `mvn -q test -Dtest=AppStart [-Dtap=btn_btdsp|btn_ezdsp]`.
- * Launches HomeActivity, taps the named home button, prints the texts on screen and writes
- * target/screens/&lt;screen&gt;.png.
+ * Launches HomeActivity with the stand-in DSPs and songs in reach, taps the named home button,
+ * prints the texts on screen and writes target/screens/&lt;screen&gt;.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = stubs.Media.VisualizerShadow.class)
 public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
         Activity shown = startHome();
+        stubs.ClassicDsp.bonded();
+        stubs.BleDsp.start();
+        stubs.Media.addSongs(shown);
         String tap = System.getProperty("tap");
         if (tap != null && !tap.isEmpty()) {
             settle();
