@@ -83,7 +83,7 @@ public class ProfilesTest extends AppTest {
         screen.findViewById(R.id.txtSaveAdvanced).performClick();
         answer("666666");
         answer("locked");
-        layout(screen);
+        layout();
         assertEquals(2, list.getChildCount());
         assertRow(list, 0, "first", View.INVISIBLE);
         assertRow(list, 1, "locked", View.VISIBLE);
@@ -110,7 +110,7 @@ public class ProfilesTest extends AppTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(text(R.string.save_message_delete), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        layout(screen);
+        layout();
         assertEquals(1, list.getChildCount());
         assertRow(list, 0, "locked", View.VISIBLE);
         // Only the rows of "locked" are left.
@@ -166,7 +166,7 @@ public class ProfilesTest extends AppTest {
         assertEquals(0, AppState.eqSettings.getEffect());
 
         dsp.frames.clear();
-        layout(screen);
+        layout();
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();
         assertEquals(0, AppState.homeSettings.getAuxSwitch());
@@ -220,7 +220,7 @@ public class ProfilesTest extends AppTest {
         answer("123456");
         assertEquals(text(R.string.save_settings_password_error), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        layout(screen);
+        layout();
         assertEquals(1, list.getChildCount());
         assertEquals(1, db().selector(UserProfile.class).count());
     }
@@ -238,7 +238,7 @@ public class ProfilesTest extends AppTest {
     }
 
     /** Lets animations and layout passes run. */
-    private static void layout(BaseActivity screen) {
+    private static void layout() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
