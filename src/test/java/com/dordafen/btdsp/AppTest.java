@@ -66,6 +66,10 @@ public abstract class AppTest {
         }
         clear(com.dordafen.btdsp.ble.BleManager.class, "session");
         clear(com.dordafen.btdsp.ble.BleManager.class, "client");
+        // xUtils keeps the first test's Application and its open database for the whole run; the
+        // next test must open its own.
+        if (BtDspApplication.dbManager != null) BtDspApplication.dbManager.close();
+        clear(org.xutils.x.Ext.class, "app");
         clear(com.dordafen.btdsp.service.MusicPlayerService.class, "mediaPlayer");
         clear(com.dordafen.btdsp.service.MusicPlayerService.class, "visualizer");
         com.dordafen.btdsp.service.MusicPlayerService.setUiCallback(null);
