@@ -3,6 +3,7 @@ package com.dordafen.btdsp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 
 import com.dordafen.btdsp.ui.activities.HomeActivity;
 
@@ -11,6 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,6 +55,21 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles the main looper until the condition holds, for at most about 15 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 75 && !condition.call(); i++) settle();
+        assertTrue(condition.call());
+    }
+
+    /** Plays a drawer's slide, which a phone drives from its frame drawing. */
+    public static void slide(Activity screen) {
+        DrawerLayout drawers = screen.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 30; i++) {
+            drawers.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     @After

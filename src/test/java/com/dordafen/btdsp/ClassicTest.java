@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubs.ClassicDsp;
 
@@ -169,10 +168,5 @@ public class ClassicTest extends AppTest {
     private static void awaitStatus(final int id) throws Exception {
         await(() -> text(id).equals(statusText()));
         assertEquals(text(id), statusText());
-    }
-
-    /** Settles the main looper until the condition holds, for at most about 5 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 25 && !condition.call(); i++) settle();
     }
 }

@@ -43,7 +43,6 @@ import org.xutils.DbManager;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubs.BleDsp;
 import stubs.ClassicDsp;
@@ -232,7 +231,7 @@ public class ProfilesTest extends AppTest {
     private static ListView openSaveDrawer(BaseActivity screen) {
         DrawerLayout drawers = screen.findViewById(R.id.drawer_layout);
         screen.findViewById(R.id.btn_save).performClick();
-        ScreensTest.slide(drawers);
+        slide(screen);
         assertTrue(drawers.isDrawerOpen(Gravity.START));
         return (ListView) screen.findViewById(R.id.lvItems);
     }
@@ -303,11 +302,5 @@ public class ProfilesTest extends AppTest {
         int n = 0;
         for (String f : frames) if (f.startsWith(prefix)) n++;
         return n;
-    }
-
-    /** Settles the main looper until the condition holds, for at most about 15 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 75 && !condition.call(); i++) settle();
-        assertTrue(condition.call());
     }
 }

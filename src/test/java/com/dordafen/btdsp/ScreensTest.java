@@ -73,15 +73,15 @@ public class ScreensTest extends AppTest {
 
         DrawerLayout drawers = screen.findViewById(R.id.drawer_layout);
         screen.findViewById(R.id.btn_save).performClick();
-        slide(drawers);
+        slide(screen);
         assertTrue(drawers.isDrawerOpen(Gravity.START));
         screen.findViewById(R.id.btn_save).performClick();
-        slide(drawers);
+        slide(screen);
         assertFalse(drawers.isDrawerOpen(Gravity.START));
 
         Toolbar toolbar = screen.findViewById(R.id.id_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
-        slide(drawers);
+        slide(screen);
         assertTrue(drawers.isDrawerOpen(Gravity.END));
 
         showStatus(screen, 0, R.string.bluetooth_to_connect);
@@ -97,14 +97,6 @@ public class ScreensTest extends AppTest {
 
         screen.findViewById(R.id.btn_home).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    /** Plays a drawer's slide, which a phone drives from its frame drawing. */
-    static void slide(DrawerLayout drawers) {
-        for (int i = 0; i < 30; i++) {
-            drawers.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     private static void showStatus(BaseActivity screen, int type, int text) {

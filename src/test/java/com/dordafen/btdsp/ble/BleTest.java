@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -130,18 +128,6 @@ public class BleTest extends AppTest {
         settle();
     }
 
-    /**
-     * Draws frames for a second: DrawerLayout moves a drawer only while it is drawn, and
-     * Robolectric does not draw by itself.
-     */
-    private static void slide(EzdspActivity screen) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            screen.getWindow().getDecorView().draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-        }
-        settle();
-    }
 
     /** Waits for the write thread to hand the next frame to the DSP. */
     private static String nextFrame(BleDsp dsp) {
