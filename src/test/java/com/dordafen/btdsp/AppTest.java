@@ -1,9 +1,11 @@
 package com.dordafen.btdsp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
+import android.widget.TextView;
 
 import com.dordafen.btdsp.ui.activities.HomeActivity;
 
@@ -11,6 +13,8 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -72,6 +76,19 @@ public abstract class AppTest {
         }
     }
 
+    public static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The text of the screen's connection status dialog, or null before it shows. */
+    public static String statusText() {
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.txt_bluetooth) != null) dialog = d;
+        }
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.txt_bluetooth)).getText().toString();
+    }
+
     @After
     public void resetState() throws Exception {
         AppState.modelCode = "";
@@ -96,9 +113,7 @@ public abstract class AppTest {
         com.dordafen.btdsp.service.MusicPlayerService.setPlaylist(null);
         com.dordafen.btdsp.service.MusicPlayerService.setLooping(false);
         com.dordafen.btdsp.service.MusicPlayerService.loopMode = com.dordafen.btdsp.service.MusicPlayerService.LoopMode.LOOP_ALL;
-        while (com.dordafen.btdsp.service.MusicPlayerService.previousIndex() > 0) {
-            // steps the current index back to 0
-        }
+        set(com.dordafen.btdsp.service.MusicPlayerService.class, "currentIndex", 0);
         // ButterKnife blocks clicks until a posted runnable re-enables them; the looper reset
         // between tests can drop it, which would swallow the next test's first click.
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -107,8 +122,12 @@ public abstract class AppTest {
     }
 
     private static void clear(Class<?> type, String staticField) throws Exception {
+        set(type, staticField, null);
+    }
+
+    private static void set(Class<?> type, String staticField, Object value) throws Exception {
         java.lang.reflect.Field field = type.getDeclaredField(staticField);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 }

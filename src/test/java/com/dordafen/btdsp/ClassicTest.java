@@ -1,7 +1,6 @@
 package com.dordafen.btdsp;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import com.dordafen.btdsp.ui.activities.BtdspActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -78,7 +76,7 @@ public class ClassicTest extends AppTest {
         dsp = ClassicDsp.unpaired();
         BtdspActivity screen = open(R.id.btn_btdsp, BtdspActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(text(R.string.bluetooth_discover_fail), statusText());
+        assertEquals(string(R.string.bluetooth_discover_fail), statusText());
         assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
 
         screen.findViewById(R.id.action_settings).performClick();
@@ -99,7 +97,7 @@ public class ClassicTest extends AppTest {
 
         list.performItemClick(row, 0, 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(text(R.string.device_message_disconnect), shadowOf(confirm).getMessage().toString());
+        assertEquals(string(R.string.device_message_disconnect), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertFalse(device.getBluetoothSocket().isConnected());
@@ -153,20 +151,8 @@ public class ClassicTest extends AppTest {
         assertEquals(received, dsp.frames.size());
     }
 
-    private static String text(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String statusText() {
-        Dialog dialog = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(R.id.txt_bluetooth) != null) dialog = d;
-        }
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.txt_bluetooth)).getText().toString();
-    }
-
     private static void awaitStatus(final int id) throws Exception {
-        await(() -> text(id).equals(statusText()));
-        assertEquals(text(id), statusText());
+        await(() -> string(id).equals(statusText()));
+        assertEquals(string(id), statusText());
     }
 }

@@ -35,7 +35,6 @@ import com.dordafen.library.ui.activity.BaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,7 +96,7 @@ public class ProfilesTest extends AppTest {
         assertEquals(45, AppState.advanceSettings.getTotalVol());
         assertEquals(45, ((SeekBar) screen.findViewById(R.id.seekBarTotal)).getProgress());
         assertEquals("-5dB", ((TextView) screen.findViewById(R.id.txt_db_value)).getText().toString());
-        assertEquals(text(R.string.upload_settings), uploadMessage());
+        assertEquals(string(R.string.upload_settings), uploadMessage());
         // The sync ends with every delay channel, then the master volume.
         await(() -> classicDsp.frames.size() > 0 && last(classicDsp.frames).startsWith("aa11c00500"));
         assertEquals(8 * 31, count(classicDsp.frames, "aa00c"));
@@ -107,7 +106,7 @@ public class ProfilesTest extends AppTest {
         int profileId = AppState.userProfile.getId();
         swipeLeftAndTapDelete(list, 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(text(R.string.save_message_delete), shadowOf(confirm).getMessage().toString());
+        assertEquals(string(R.string.save_message_delete), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         layout();
         assertEquals(1, list.getChildCount());
@@ -194,7 +193,7 @@ public class ProfilesTest extends AppTest {
         assertEquals(1, level.getDegree());
         assertEquals(1, level.getChecked());
 
-        assertEquals(text(R.string.upload_settings), uploadMessage());
+        assertEquals(string(R.string.upload_settings), uploadMessage());
         await(() -> dsp.frames.size() > 0 && last(dsp.frames).startsWith("aa11c01411"));
         assertTrue(dsp.frames.contains("aa11c71e0001" + "000000000000" + "ee55"));
         assertTrue(dsp.frames.contains("aa22c6007d" + "00000000000000" + "dd55"));
@@ -208,16 +207,16 @@ public class ProfilesTest extends AppTest {
         ListView list = openSaveDrawer(screen);
         screen.findViewById(R.id.txtSaveBase).performClick();
         answer("");
-        assertEquals(text(R.string.name_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.name_empty), ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.txtSaveBase).performClick();
         answer("one");
         screen.findViewById(R.id.txtSaveBase).performClick();
         answer("one");
-        assertEquals(text(R.string.db_name_not_unique), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.db_name_not_unique), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         screen.findViewById(R.id.txtSaveAdvanced).performClick();
         answer("123456");
-        assertEquals(text(R.string.save_settings_password_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.save_settings_password_error), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         layout();
         assertEquals(1, list.getChildCount());
@@ -288,10 +287,6 @@ public class ProfilesTest extends AppTest {
             if (message != null) return message.getText().toString();
         }
         return null;
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private static String last(List<String> frames) {

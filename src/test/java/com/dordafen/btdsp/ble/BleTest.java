@@ -1,7 +1,6 @@
 package com.dordafen.btdsp.ble;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -15,11 +14,9 @@ import android.widget.TextView;
 import com.dordafen.btdsp.AppTest;
 import com.dordafen.btdsp.R;
 import com.dordafen.btdsp.ui.activities.EzdspActivity;
-import com.dordafen.btdsp.ui.dialog.BluetoothProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -38,7 +35,7 @@ public class BleTest extends AppTest {
     public void ezdspConnectsToTheDspAndEditsReachIt() {
         BleDsp dsp = BleDsp.start();
         EzdspActivity screen = open(R.id.btn_ezdsp, EzdspActivity.class);
-        assertEquals("Connected", status());
+        assertEquals("Connected", statusText());
         assertTrue(dsp.isConnected());
         assertEquals(BleDsp.ADDRESS, BleManager.getSession().getAddress());
 
@@ -50,14 +47,14 @@ public class BleTest extends AppTest {
 
         dsp.dropLink();
         settle();
-        assertEquals("Disconnected", status());
+        assertEquals("Disconnected", statusText());
     }
 
     @Test
     public void deviceWithoutTheDspServiceFails() {
         BleDsp.withoutService();
         open(R.id.btn_ezdsp, EzdspActivity.class);
-        assertEquals("Connect failed", status());
+        assertEquals("Connect failed", statusText());
         assertNull(BleManager.getSession());
     }
 
@@ -66,9 +63,9 @@ public class BleTest extends AppTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         open(R.id.btn_ezdsp, EzdspActivity.class);
         runFor(38);
-        assertFalse("No device found".equals(status()));
+        assertFalse("No device found".equals(statusText()));
         runFor(3);
-        assertEquals("No device found", status());
+        assertEquals("No device found", statusText());
     }
 
     @Test
@@ -94,7 +91,7 @@ public class BleTest extends AppTest {
         assertEquals(BleDsp.ADDRESS, rowText(list, 0, R.id.txtAddr));
 
         tapRow(list, 0);
-        assertEquals("Connected", status());
+        assertEquals("Connected", statusText());
         assertTrue(dsp.isConnected());
         slide(screen);
         assertFalse(drawers.isDrawerOpen(Gravity.END));
@@ -110,16 +107,6 @@ public class BleTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertFalse(connected.isConnected());
-    }
-
-    /** The text of the screen's connection status dialog. */
-    private static String status() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof BluetoothProgressDialog) {
-                return ((TextView) d.findViewById(R.id.txt_bluetooth)).getText().toString();
-            }
-        }
-        return null;
     }
 
     /** Moves the main looper's clock on (a scan pass lasts 20 s and runs twice). */
