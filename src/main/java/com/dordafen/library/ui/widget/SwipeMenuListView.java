@@ -235,9 +235,11 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            measureChild(content, widthMeasureSpec, heightMeasureSpec);
-            int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                    ? content.getMeasuredWidth() : MeasureSpec.getSize(widthMeasureSpec);
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+                measureChild(content, widthMeasureSpec, heightMeasureSpec);
+                width = content.getMeasuredWidth();
+            }
             // The content always spans the whole row, so the menu starts at the row's right edge.
             content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     getChildMeasureSpec(heightMeasureSpec, 0, content.getLayoutParams().height));
