@@ -52,27 +52,22 @@ public class BleTest extends AppTest {
 
     @Test
     public void deviceWithoutTheDspServiceFails() {
-        BleDsp.withoutService();
+        BleDsp dsp = BleDsp.withoutService();
         open(R.id.btn_ezdsp, EzdspActivity.class);
         assertEquals("Connect failed", statusText());
         assertNull(BleManager.getSession());
-    }
-
-    @Test
-    public void scanWithNothingInRangeFails() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        open(R.id.btn_ezdsp, EzdspActivity.class);
-        runFor(38);
-        assertFalse("No device found".equals(statusText()));
-        runFor(3);
-        assertEquals("No device found", statusText());
+        assertFalse(dsp.isConnected());
     }
 
     @Test
     public void deviceDrawerRescansListsConnectsAndDisconnects() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         EzdspActivity screen = open(R.id.btn_ezdsp, EzdspActivity.class);
-        runFor(41);
+        // Nothing in range: the two scan passes of 20 s end in "No device found".
+        runFor(38);
+        assertFalse("No device found".equals(statusText()));
+        runFor(3);
+        assertEquals("No device found", statusText());
         Toolbar toolbar = screen.findViewById(R.id.id_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
         slide(screen);
@@ -99,6 +94,9 @@ public class BleTest extends AppTest {
         // Reopened, the drawer lists the connected device first.
         toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
         slide(screen);
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(BleDsp.NAME, rowText(list, 0, R.id.txtName));
         BleDeviceInfo connected = (BleDeviceInfo) list.getAdapter().getItem(0);
         assertTrue(connected.isConnected());
         tapRow(list, 0);
@@ -107,6 +105,12 @@ public class BleTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertFalse(connected.isConnected());
+        assertFalse(dsp.isConnected());
+        assertEquals("Disconnected", statusText());
+        int sent = dsp.frames.size();
+        screen.findViewById(R.id.siv1).findViewById(R.id.text1).performClick();
+        settle();
+        assertEquals(sent, dsp.frames.size());
     }
 
     /** Moves the main looper's clock on (a scan pass lasts 20 s and runs twice). */

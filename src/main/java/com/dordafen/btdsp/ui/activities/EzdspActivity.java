@@ -518,7 +518,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
                 if (hisService == null) {
                     BluetoothLog.d("EzdspActivity no found the service");
                     showStatus(2, R.string.bluetooth_connect_fail);
-                    sendData(pendingDevice.getAddress());
+                    sendData(pendingDevice.getName());
                     return;
                 }
                 List<BleGattCharacter> chars = hisService.getCharacters();
@@ -526,7 +526,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
                 if (chars == null || chars.size() <= 0) {
                     BluetoothLog.d("EzdspActivity no characters");
                     showStatus(2, R.string.bluetooth_connect_fail);
-                    sendData(pendingDevice.getAddress());
+                    sendData(pendingDevice.getName());
                     return;
                 }
                 for (BleGattCharacter character : chars) {
@@ -543,7 +543,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
                 }
                 BluetoothLog.d("EzdspActivity no characters");
                 showStatus(2, R.string.bluetooth_connect_fail);
-                sendData(pendingDevice.getAddress());
+                sendData(pendingDevice.getName());
             } else {
                 showStatus(2, R.string.bluetooth_connect_fail);
             }

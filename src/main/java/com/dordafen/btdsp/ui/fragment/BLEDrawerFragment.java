@@ -123,8 +123,10 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
      * link state.
      */
     private void registerCurrentDevice() {
-        BleDeviceInfo info = ((EzdspActivity) getActivity()).getConnectedDevice();
-        if (info != null) {
+        BleDeviceInfo current = ((EzdspActivity) getActivity()).getConnectedDevice();
+        if (current != null) {
+            // A row holds (address, name), as the scanned rows do.
+            BleDeviceInfo info = new BleDeviceInfo(current.getAddress(), current.getName());
             info.setConnected(true);
             mDevices.add(info);
             BleManager.getClient().registerConnectStatusListener(info.getName(), mConnectStatusListener);
