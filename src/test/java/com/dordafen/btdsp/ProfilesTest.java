@@ -63,7 +63,8 @@ public class ProfilesTest extends AppTest {
 
     /**
      * BTDSP: save "first" at -5 dB and a locked "locked", change the master volume, load "first"
-     * (page and DSP get -5 dB back through the sync), then swipe "first" away.
+     * (page and DSP get -5 dB back through the sync), swipe "locked" away, and "first" still
+     * reloads its own channels.
      */
     @Test
     public void saveListLoadAndDeleteByClassic() throws Exception {
@@ -74,6 +75,7 @@ public class ProfilesTest extends AppTest {
         settle();
         for (int i = 0; i < 5; i++) tap(screen.findViewById(R.id.ibtn_total_sub));
         assertEquals(45, AppState.advanceSettings.getTotalVol());
+        AppState.advanceSettings.getChannel().get(0).setVal(40);
 
         ListView list = openSaveDrawer(screen);
         screen.findViewById(R.id.txtSaveBase).performClick();
@@ -101,26 +103,36 @@ public class ProfilesTest extends AppTest {
         await(() -> classicDsp.frames.size() > 0 && last(classicDsp.frames).startsWith("aa11c00500"));
         assertEquals(8 * 31, count(classicDsp.frames, "aa00c"));
         assertEquals(8, count(classicDsp.frames, "aa22c"));
+        // Every channel's crossover is off: its low-pass and its high-pass frame both go.
+        for (int ch = 1; ch <= 8; ch++) {
+            assertTrue(classicDsp.frames.contains("aa33000000c" + ch + "4e2000000000cc55"));
+            assertEquals(1, count(classicDsp.frames, "aa34000000c" + ch));
+        }
         assertNull(uploadMessage());
 
-        int profileId = AppState.userProfile.getId();
-        swipeLeftAndTapDelete(list, 0);
+        int lockedId = db().selector(UserProfile.class).where("_mode", "=", 1).findFirst().getId();
+        swipeLeftAndTapDelete(list, 1);
+        answer("666666");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.save_message_delete), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         layout();
         assertEquals(1, list.getChildCount());
-        assertRow(list, 0, "locked", View.VISIBLE);
-        // Only the rows of "locked" are left.
-        assertNull(db().findById(UserProfile.class, profileId));
+        assertRow(list, 0, "first", View.INVISIBLE);
+        // Only the rows of "first" are left, and it loads its own values again.
+        assertNull(db().findById(UserProfile.class, lockedId));
         for (Class<?> table : new Class[]{HomeSettings.class, SummingSettings.class, EqSettings.class,
                 XoverSettings.class, AdvanceSettings.class}) {
-            assertEquals(table.getSimpleName(), 0, db().selector(table).where("_ref_id", "=", profileId).count());
+            assertEquals(table.getSimpleName(), 0, db().selector(table).where("_ref_id", "=", lockedId).count());
             assertEquals(table.getSimpleName(), 1, db().selector(table).count());
         }
         for (Class<?> table : new Class[]{SummingChannel.class, EqChannel.class, XoverChannel.class, LevelChannel.class}) {
             assertEquals(table.getSimpleName(), 8, db().selector(table).count());
         }
+        AppState.advanceSettings.getChannel().get(0).setVal(50);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        assertEquals(40, AppState.advanceSettings.getChannel().get(0).getVal());
     }
 
     /**

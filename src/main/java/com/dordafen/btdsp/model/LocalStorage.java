@@ -37,17 +37,24 @@ public class LocalStorage {
     }
 
     /**
-     * Channel rows are deleted by the ids of the settings now in AppState, not by userprofileId,
-     * so this assumes those settings belong to that profile. A DbException is only printed and may
-     * leave a partial delete.
+     * The id of the profile's settings row of that class, or 0 when it has none.
+     */
+    private int settingsIdOf(DbManager db, Class<? extends BaseSettings> clazz, int userprofileId) throws DbException {
+        BaseSettings row = db.selector(clazz).where(BaseSettings.REF_ID, "=", userprofileId).findFirst();
+        return row == null ? 0 : row.getId();
+    }
+
+    /**
+     * Channel rows are deleted by the ids of the profile's own settings rows, before those rows
+     * go. A DbException is only printed and may leave a partial delete.
      */
     public void deleteSettings(Context context, DbManager db, int userprofileId) {
         try {
             db.deleteById(UserProfile.class, userprofileId);
-            deleteChannelBySettingId(db, EqChannel.class, AppState.eqSettings.getId());
-            deleteChannelBySettingId(db, SummingChannel.class, AppState.summingSettings.getId());
-            deleteChannelBySettingId(db, XoverChannel.class, AppState.xoverSettings.getId());
-            deleteChannelBySettingId(db, LevelChannel.class, AppState.advanceSettings.getId());
+            deleteChannelBySettingId(db, EqChannel.class, settingsIdOf(db, EqSettings.class, userprofileId));
+            deleteChannelBySettingId(db, SummingChannel.class, settingsIdOf(db, SummingSettings.class, userprofileId));
+            deleteChannelBySettingId(db, XoverChannel.class, settingsIdOf(db, XoverSettings.class, userprofileId));
+            deleteChannelBySettingId(db, LevelChannel.class, settingsIdOf(db, AdvanceSettings.class, userprofileId));
             for (int index = 0; index < settings.length; index++) {
                 Class<? extends BaseSettings> aClass = settings[index];
                 db.delete(aClass, WhereBuilder.b("_ref_id", "=", userprofileId));

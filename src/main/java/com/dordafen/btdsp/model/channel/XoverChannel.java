@@ -268,14 +268,15 @@ public class XoverChannel {
             writeBytes(data);
         } else {
             // Sends the low-pass frame first, then the high-pass frame 15 ms later, both with byte
-            // 2 set to 0. The filter type and value bytes are whatever earlier calls left.
+            // 2 set to 0. The filter type and value bytes are whatever earlier calls left. Each
+            // queued frame is a copy, so the later edit does not change the one still queued.
             safeAddress[2] = (byte) 0x00;
             safeAddress[1] = (byte) 0x33;
             safeAddress[12] = (byte) 0xCC;
             byte[] frequencyBytes = HexUtil.intToBytes(lowFrequency);
             safeAddress[6] = frequencyBytes[0];
             safeAddress[7] = frequencyBytes[1];
-            writeBytes(safeAddress);
+            writeBytes(safeAddress.clone());
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {
@@ -287,7 +288,7 @@ public class XoverChannel {
             byte[] frequencyBytes1 = HexUtil.intToBytes(highFrequency);
             safeAddress[6] = frequencyBytes1[0];
             safeAddress[7] = frequencyBytes1[1];
-            writeBytes(safeAddress);
+            writeBytes(safeAddress.clone());
         }
     }
 
