@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -97,6 +98,17 @@ public class EqXoverTest extends AppTest {
         assertChecked(0, -1);
         click(band(0), R.id.ibtn_plus);
         expect("aa00c1001600140048000000ff55");
+        // Grouped with the shown channel as lead, CH6 stays selected and nothing goes to CH1.
+        click(R.id.rbBtnCh6);
+        click(R.id.btn_group_3);
+        int sent = quiet();
+        ShadowDialog.getLatestDialog().findViewById(R.id.basis_ch6).performClick();
+        settle();
+        assertEquals(5, AppState.eqSettings.getLastChannel());
+        assertChecked(4, 5);
+        quiet();
+        for (String f : dsp.frames.subList(sent, dsp.frames.size())) assertFalse(f, f.startsWith("aa00c1"));
+        click(R.id.rbBtnCh1);
 
         click(R.id.btn_effect);
         ListView effects = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvItems);
@@ -105,10 +117,15 @@ public class EqXoverTest extends AppTest {
         expect("aa00c1141b07d00048000000ff55"); // preset 2: band 20 (2 kHz) +7 dB
         assertArrayEquals(ControlCommands.curveTable[1], AppState.eqSettings.getEqChannel().get(0).getGain());
 
+        click(band(3), R.id.txt_hz_value);
         screen.findViewById(R.id.btn_reset).performLongClick();
         expect("aa00c0000000000000000000ff55");
         assertArrayEquals(new int[AppState.delayMax], AppState.eqSettings.getEqChannel().get(0).getGain());
         for (double v : curve((EqView) screen.findViewById(R.id.esv_eqchart))) assertEquals(0, v, 1e-9);
+        // The reset selects band 1 again and the dots mark the band page shown.
+        assertTrue(((CompoundButton) band(0).findViewById(R.id.txt_hz_value)).isChecked());
+        assertFalse(((CompoundButton) band(3).findViewById(R.id.txt_hz_value)).isChecked());
+        assertEquals(3, ((IndexerView) screen.findViewById(R.id.idv_eq)).getCurrentIndex());
     }
 
     /** J14: channel, pass mode, filter type, slope, frequency by bar, +/- and typing, group; the chart follows. */
@@ -155,6 +172,17 @@ public class EqXoverTest extends AppTest {
         assertChecked(0, 1);
         screen.findViewById(R.id.btn_group_1).performLongClick();
         assertFalse(AppState.xoverSettings.isGroup12());
+
+        // Grouped with the shown channel as lead, CH6 stays selected and nothing goes to CH1.
+        click(R.id.rbBtnCh6);
+        click(R.id.btn_group_3);
+        int sent = quiet();
+        ShadowDialog.getLatestDialog().findViewById(R.id.basis_ch6).performClick();
+        settle();
+        assertEquals(5, AppState.xoverSettings.getLastChannel());
+        assertChecked(4, 5);
+        quiet();
+        for (String f : dsp.frames.subList(sent, dsp.frames.size())) assertFalse(f, f.substring(10, 12).equals("c1"));
     }
 
     /** Typed frequencies are clamped to 20..20000 Hz, +/- stop at the ends; the keyboard's hide commits. */

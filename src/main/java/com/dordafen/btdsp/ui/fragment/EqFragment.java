@@ -820,7 +820,8 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
                         break;
                 }
 
-                // 切换到所选的声道
+                // 切换到所选的声道 (unchecked first, so the tap checks it even when it is shown)
+                cbxChannels[selected].setChecked(false);
                 cbxChannels[selected].performClick();
             }
 

@@ -339,7 +339,9 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
 
                 }
                 // Simulates a tap on the lead channel box. This runs onCh1_Chsub_Click, which
-                // re-selects the lead and rebuilds the UI.
+                // re-selects the lead and rebuilds the UI; the box is unchecked first, so the tap
+                // checks it even when the lead is the channel shown.
+                cbxChannels[group].setChecked(false);
                 cbxChannels[group].performClick();
             }
         });

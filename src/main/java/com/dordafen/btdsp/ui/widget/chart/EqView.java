@@ -289,8 +289,11 @@ public class EqView extends FrequencyGridView {
 
     public void refreshXover() {
 
-        for (int band = 0; band < xoverFrequencies.length; band++) {
-            updateXoverCurve(band, getWidth());
+        // The EQ chart has no crossover bands.
+        if (xoverFrequencies != null) {
+            for (int band = 0; band < xoverFrequencies.length; band++) {
+                updateXoverCurve(band, getWidth());
+            }
         }
 
         updateSumCurve();
