@@ -14,6 +14,7 @@ import com.dordafen.btdsp.AppState;
 import com.dordafen.btdsp.AppTest;
 import com.dordafen.btdsp.R;
 import com.dordafen.btdsp.classic.ClassicManager;
+import com.dordafen.btdsp.model.Mp3Info;
 import com.dordafen.btdsp.service.MusicPlayerService.LoopMode;
 import com.dordafen.btdsp.ui.activities.BtdspActivity;
 
@@ -155,6 +156,36 @@ public class PlayerTest extends AppTest {
         tapRow(2);
         finishSong();
         assertPlaying(0, "Bass Line");
+    }
+
+    /** More songs than rows fit: scrolled, each row shows its own song, and only the playing one is highlighted. */
+    @Test
+    public void scrolledRowsShowTheirOwnSongs() {
+        for (int i = 10; i < 23; i++) Media.add(RuntimeEnvironment.getApplication(), "Track " + i, "Band", 60000, 1);
+        screen = open(R.id.btn_btdsp, BtdspActivity.class);
+        openPlayTab();
+        click(R.id.ibtn_play_pause);
+        click(R.id.ibtn_next);
+        assertRowsShowTheirSongs();
+        assertTrue(list.getChildCount() < list.getCount());
+
+        list.setSelection(list.getCount() - 1);
+        settle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        int last = list.getLastVisiblePosition();
+        list.performItemClick(list.getChildAt(list.getChildCount() - 1), last, last);
+        deliver();
+        assertEquals(last, MusicPlayerService.getCurrentIndex());
+        assertRowsShowTheirSongs();
+    }
+
+    private void assertRowsShowTheirSongs() {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Mp3Info song = (Mp3Info) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            View row = list.getChildAt(i);
+            assertEquals(song.getTitle(), ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+            assertEquals(song == MusicPlayerService.getCurrentSong(), row.getBackground() != null);
+        }
     }
 
     private void openPlayTab() {

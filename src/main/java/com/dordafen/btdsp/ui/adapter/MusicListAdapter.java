@@ -108,21 +108,20 @@ public class MusicListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int postion, View view, ViewGroup parent) {
-        MusicViewHolder holder = null;
-        // Any view that is not a LinearLayout is inflated again. Text is set only on newly
-        // inflated rows.
+        // Any view that is not a LinearLayout is inflated again. A recycled row gets the texts
+        // and the highlight of its new song too.
         if (view == null || !(view instanceof LinearLayout)) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.list_item_music, null);
-            holder = new MusicViewHolder(view);
         }
+        MusicViewHolder holder = new MusicViewHolder(view);
         Mp3Info music = songs.get(postion);
-        if (holder != null) {
-            holder.titleView.setText(music.getTitle());
-            holder.artistView.setText(music.getArtist());
-        }
+        holder.titleView.setText(music.getTitle());
+        holder.artistView.setText(music.getArtist());
         if (music.getMediaId() == currentMediaId) {
             view.setBackgroundResource(R.color.playlist_current);
+        } else {
+            view.setBackgroundResource(0);
         }
         // The song is stored as the view tag for click handlers.
         view.setTag(music);
