@@ -34,9 +34,6 @@ public class XoverSettings extends BaseSettings {
     private int lastChannel = 0;  // 最後の選択通路
     private List<XoverChannel> channel;
 
-    public XoverSettings() {
-    }
-
     public int getCh1() {
         return ch1;
     }

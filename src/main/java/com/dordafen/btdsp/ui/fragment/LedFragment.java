@@ -149,7 +149,7 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
 
     @Override
     public void onColorChanged(int r, int g, int b) {
-        // Works on a copy of the 9-byte template so the shared ledColorFrame is never changed.
+        // Works on a copy of the 9-byte template so the shared parameterFrameF0 is never changed.
         // Bytes 4, 5 and 6 carry red, green and blue.
         byte[] colorFrame = new byte[9];
         System.arraycopy(CommandFrames.parameterFrameF0, 0, colorFrame, 0, 9);

@@ -7,6 +7,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.dordafen.btdsp.AppState;
 import com.dordafen.library.ui.fragment.drawer.OnDrawerItemListener;
 
 /**
@@ -80,7 +81,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     }
 
     public void refresh() {
-        onRefresh(mCurrentSelectedPosition);
+        onRefresh(AppState.mode);
     }
 
     public void onRefresh(int tab) {
