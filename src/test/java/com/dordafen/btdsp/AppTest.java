@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
+import com.dordafen.btdsp.classic.ClassicManager;
+import com.dordafen.btdsp.ui.activities.BtdspActivity;
 import com.dordafen.btdsp.ui.activities.HomeActivity;
 
 import org.junit.After;
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import stubs.ClassicDsp;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected HomeActivity home;
+    /** The classic DSP stand-in of the test, unplugged after it. */
+    protected ClassicDsp dsp;
 
     protected HomeActivity startHome() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -46,6 +52,14 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Opens BTDSP with the classic DSP stand-in in reach and waits until it is connected. */
+    protected BtdspActivity openConnected(ClassicDsp classic) throws Exception {
+        dsp = classic;
+        BtdspActivity screen = open(R.id.btn_btdsp, BtdspActivity.class);
+        await(() -> ClassicManager.getInstance().getConnectedDevice() != null);
+        return screen;
     }
 
     /** Runs the main looper until the app's threads have nothing more to post. */
@@ -91,6 +105,7 @@ public abstract class AppTest {
 
     @After
     public void resetState() throws Exception {
+        if (dsp != null) dsp.stop();
         AppState.modelCode = "";
         AppState.debugMode = false;
         AppState.channelType = AppState.ChannelType.CHANNEL_TYPE_7_1;

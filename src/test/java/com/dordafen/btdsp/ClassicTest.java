@@ -13,7 +13,6 @@ import com.dordafen.btdsp.classic.ClassicManager;
 import com.dordafen.btdsp.model.ClassicDevice;
 import com.dordafen.btdsp.ui.activities.BtdspActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,21 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** BTDSP over classic Bluetooth (J3-J5): auto-connect, the device drawer, the model reply. */
 public class ClassicTest extends AppTest {
-    private ClassicDsp dsp;
 
-    @After
-    public void unplug() {
-        if (dsp != null) dsp.stop();
-    }
-
-    /** J3: the paired DSP is connected on opening BTDSP. */
+    /** J3: the paired DSP is connected on opening BTDSP; its 7.1 model reply sets the channel type. */
     @Test
     public void opensAndConnectsThePairedDsp() throws Exception {
+        AppState.channelType = AppState.ChannelType.CHANNEL_TYPE_2_1;
         dsp = ClassicDsp.bonded();
         BtdspActivity screen = open(R.id.btn_btdsp, BtdspActivity.class);
         awaitStatus(R.string.bluetooth_connect_successful);
         assertTrue(ClassicManager.getInstance().getConnectedDevice().isConnected());
         assertEquals(ClassicDsp.ADDRESS, ((ClassicDevice) screen.getDeviceList().get(0)).getBluetoothDevice().getAddress());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(AppState.ChannelType.CHANNEL_TYPE_7_1, AppState.channelType);
     }
 
     @Test
@@ -121,15 +117,6 @@ public class ClassicTest extends AppTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals("channel " + (i + 1), i < 2 || i == 7, screen.findViewById(ids[i]).isEnabled());
         }
-    }
-
-    @Test
-    public void model71ReplySetsTheChannelType() throws Exception {
-        AppState.channelType = AppState.ChannelType.CHANNEL_TYPE_2_1;
-        dsp = ClassicDsp.bonded();
-        open(R.id.btn_btdsp, BtdspActivity.class);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(AppState.ChannelType.CHANNEL_TYPE_7_1, AppState.channelType);
     }
 
     /** Frames written after connect reach the DSP, until the DSP's stop reply ends the writer. */

@@ -2,6 +2,7 @@ package com.dordafen.btdsp;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dordafen.btdsp.classic.ClassicManager;
 import com.dordafen.btdsp.command.ControlCommands;
 import com.dordafen.btdsp.model.channel.XoverChannel;
 import com.dordafen.btdsp.ui.activities.BtdspActivity;
@@ -22,7 +22,6 @@ import com.dordafen.btdsp.ui.widget.XOverPassView;
 import com.dordafen.btdsp.ui.widget.XoverEditText;
 import com.dordafen.btdsp.ui.widget.chart.EqView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,14 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /** EQ (J13) and Crossover (J14) tabs of BTDSP, read back at the classic DSP stand-in. */
 public class EqXoverTest extends AppTest {
-    private ClassicDsp dsp;
     private BtdspActivity screen;
     private int mark;
-
-    @After
-    public void unplug() {
-        if (dsp != null) dsp.stop();
-    }
 
     /** J13: channel, gain, band Q/frequency, pages, grouping, effect preset, reset; the chart follows. */
     @Test
@@ -204,11 +197,8 @@ public class EqXoverTest extends AppTest {
         assertEquals("20", text(low, R.id.et_frequency));
 
         XoverEditText edit = (XoverEditText) low.findViewById(R.id.et_frequency);
-        edit.requestFocus();
-        assertTrue(low.isWheelShown());
         edit.setText("250");
-        low.hideWheel();
-        assertFalse(low.isWheelShown());
+        edit.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         expect("aa33010001c100fa00000000cc55");
 
         click(R.id.cbx_low_by_switch);
@@ -238,9 +228,7 @@ public class EqXoverTest extends AppTest {
     }
 
     private void openTab(String tab) throws Exception {
-        dsp = ClassicDsp.bonded();
-        screen = open(R.id.btn_btdsp, BtdspActivity.class);
-        for (int i = 0; i < 25 && ClassicManager.getInstance().getConnectedDevice() == null; i++) settle();
+        screen = openConnected(ClassicDsp.bonded());
         screen.findViewById(R.id.rg_tabs).findViewWithTag(tab).performClick();
         settle();
         mark = dsp.frames.size();

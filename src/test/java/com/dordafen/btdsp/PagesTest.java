@@ -7,12 +7,9 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.dordafen.btdsp.classic.ClassicManager;
-import com.dordafen.btdsp.ui.activities.BtdspActivity;
 import com.dordafen.btdsp.ui.activities.EzdspActivity;
 import com.dordafen.btdsp.ui.widget.ColorPicker;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.List;
@@ -26,15 +23,9 @@ import static org.junit.Assert.assertTrue;
 
 /** J9-J12: the Summing, Summing2, Advance and LED pages, read back at the DSP stand-ins. */
 public class PagesTest extends AppTest {
-    private ClassicDsp dsp;
     private String model = ClassicDsp.MODEL_7_1;
     private List<String> frames;
     private Activity screen;
-
-    @After
-    public void unplug() {
-        if (dsp != null) dsp.stop();
-    }
 
     /** J9: input source, output choice and high/low input routing on the BTDSP Summing page. */
     @Test
@@ -203,11 +194,10 @@ public class PagesTest extends AppTest {
     }
 
     private void btdsp(int tab) throws Exception {
-        dsp = ClassicDsp.bonded();
-        dsp.model = model;
-        frames = dsp.frames;
-        screen = open(R.id.btn_btdsp, BtdspActivity.class);
-        for (int i = 0; i < 25 && ClassicManager.getInstance().getConnectedDevice() == null; i++) settle();
+        ClassicDsp classic = ClassicDsp.bonded();
+        classic.model = model;
+        frames = classic.frames;
+        screen = openConnected(classic);
         dsp.awaitFrame("aa11c0");
         ((RadioGroup) screen.findViewById(R.id.rg_tabs)).findViewWithTag(String.valueOf(tab)).performClick();
         quiet();

@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dordafen.btdsp.ble.BleManager;
-import com.dordafen.btdsp.classic.ClassicManager;
 import com.dordafen.btdsp.model.UserProfile;
 import com.dordafen.btdsp.model.channel.EqChannel;
 import com.dordafen.btdsp.model.channel.LevelChannel;
@@ -33,7 +32,6 @@ import com.dordafen.btdsp.ui.activities.BtdspActivity;
 import com.dordafen.btdsp.ui.activities.EzdspActivity;
 import com.dordafen.library.ui.activity.BaseActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,13 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J8: profiles saved, listed, loaded (and pushed to the DSP) and deleted from the save drawer. */
 public class ProfilesTest extends AppTest {
-    private ClassicDsp classicDsp;
-
-    @After
-    public void unplug() {
-        if (classicDsp != null) classicDsp.stop();
-    }
-
     /**
      * BTDSP: save "first" at -5 dB and a locked "locked", change the master volume, load "first"
      * (page and DSP get -5 dB back through the sync), swipe "locked" away, and "first" still
@@ -68,9 +59,7 @@ public class ProfilesTest extends AppTest {
      */
     @Test
     public void saveListLoadAndDeleteByClassic() throws Exception {
-        classicDsp = ClassicDsp.bonded();
-        BtdspActivity screen = open(R.id.btn_btdsp, BtdspActivity.class);
-        await(() -> ClassicManager.getInstance().getConnectedDevice() != null);
+        BtdspActivity screen = openConnected(ClassicDsp.bonded());
         screen.findViewById(R.id.rg_tabs).findViewWithTag("3").performClick();
         settle();
         for (int i = 0; i < 5; i++) tap(screen.findViewById(R.id.ibtn_total_sub));
@@ -91,7 +80,7 @@ public class ProfilesTest extends AppTest {
 
         for (int i = 0; i < 3; i++) tap(screen.findViewById(R.id.ibtn_total_plus));
         assertEquals(48, AppState.advanceSettings.getTotalVol());
-        classicDsp.frames.clear();
+        dsp.frames.clear();
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();
         assertEquals("first", AppState.userProfile.getName());
@@ -100,13 +89,13 @@ public class ProfilesTest extends AppTest {
         assertEquals("-5dB", ((TextView) screen.findViewById(R.id.txt_db_value)).getText().toString());
         assertEquals(string(R.string.upload_settings), uploadMessage());
         // The sync ends with every delay channel, then the master volume.
-        await(() -> classicDsp.frames.size() > 0 && last(classicDsp.frames).startsWith("aa11c00500"));
-        assertEquals(8 * 31, count(classicDsp.frames, "aa00c"));
-        assertEquals(8, count(classicDsp.frames, "aa22c"));
+        await(() -> dsp.frames.size() > 0 && last(dsp.frames).startsWith("aa11c00500"));
+        assertEquals(8 * 31, count(dsp.frames, "aa00c"));
+        assertEquals(8, count(dsp.frames, "aa22c"));
         // Every channel's crossover is off: its low-pass and its high-pass frame both go.
         for (int ch = 1; ch <= 8; ch++) {
-            assertTrue(classicDsp.frames.contains("aa33000000c" + ch + "4e2000000000cc55"));
-            assertEquals(1, count(classicDsp.frames, "aa34000000c" + ch));
+            assertTrue(dsp.frames.contains("aa33000000c" + ch + "4e2000000000cc55"));
+            assertEquals(1, count(dsp.frames, "aa34000000c" + ch));
         }
         assertNull(uploadMessage());
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.dordafen.btdsp.AppState;
 import com.dordafen.btdsp.AppTest;
 import com.dordafen.btdsp.R;
-import com.dordafen.btdsp.classic.ClassicManager;
 import com.dordafen.btdsp.model.Mp3Info;
 import com.dordafen.btdsp.service.MusicPlayerService.LoopMode;
 import com.dordafen.btdsp.ui.activities.BtdspActivity;
@@ -41,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15: the Play tab and MusicPlayerService, with the songs of the media stand-in. */
 @Config(shadows = Media.VisualizerShadow.class)
 public class PlayerTest extends AppTest {
-    private ClassicDsp dsp;
     private BtdspActivity screen;
     private ListView list;
     private ServiceController<MusicPlayerService> service;
@@ -54,7 +52,6 @@ public class PlayerTest extends AppTest {
 
     @After
     public void stop() {
-        if (dsp != null) dsp.stop();
         if (service != null) service.destroy();
     }
 
@@ -65,9 +62,7 @@ public class PlayerTest extends AppTest {
      */
     @Test
     public void playTabPlaysTheSongsAndDrivesTheLed() throws Exception {
-        dsp = ClassicDsp.bonded();
-        screen = open(R.id.btn_btdsp, BtdspActivity.class);
-        for (int i = 0; i < 25 && ClassicManager.getInstance().getConnectedDevice() == null; i++) settle();
+        screen = openConnected(ClassicDsp.bonded());
         RadioGroup tabs = (RadioGroup) screen.findViewById(R.id.rg_tabs);
         tabs.findViewWithTag("4").performClick();
         settle();
