@@ -91,16 +91,8 @@ public class EqXoverTest extends AppTest {
         assertChecked(0, -1);
         click(band(0), R.id.ibtn_plus);
         expect("aa00c1001600140048000000ff55");
-        // Grouped with the shown channel as lead, CH6 stays selected and nothing goes to CH1.
-        click(R.id.rbBtnCh6);
-        click(R.id.btn_group_3);
-        int sent = quiet();
-        ShadowDialog.getLatestDialog().findViewById(R.id.basis_ch6).performClick();
-        settle();
+        groupCh56WithShownCh6AsLead(4);
         assertEquals(5, AppState.eqSettings.getLastChannel());
-        assertChecked(4, 5);
-        quiet();
-        for (String f : dsp.frames.subList(sent, dsp.frames.size())) assertFalse(f, f.startsWith("aa00c1"));
         click(R.id.rbBtnCh1);
 
         click(R.id.btn_effect);
@@ -165,17 +157,8 @@ public class EqXoverTest extends AppTest {
         assertChecked(0, 1);
         screen.findViewById(R.id.btn_group_1).performLongClick();
         assertFalse(AppState.xoverSettings.isGroup12());
-
-        // Grouped with the shown channel as lead, CH6 stays selected and nothing goes to CH1.
-        click(R.id.rbBtnCh6);
-        click(R.id.btn_group_3);
-        int sent = quiet();
-        ShadowDialog.getLatestDialog().findViewById(R.id.basis_ch6).performClick();
-        settle();
+        groupCh56WithShownCh6AsLead(10);
         assertEquals(5, AppState.xoverSettings.getLastChannel());
-        assertChecked(4, 5);
-        quiet();
-        for (String f : dsp.frames.subList(sent, dsp.frames.size())) assertFalse(f, f.substring(10, 12).equals("c1"));
     }
 
     /** Typed frequencies are clamped to 20..20000 Hz, +/- stop at the ends; the keyboard's hide commits. */
@@ -262,6 +245,23 @@ public class EqXoverTest extends AppTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Groups 5/6 with the shown CH6 as lead: CH6 stays selected and no frame goes to CH1, whose
+     * code would stand at the frame's hex position channelAt.
+     */
+    private void groupCh56WithShownCh6AsLead(int channelAt) throws InterruptedException {
+        click(R.id.rbBtnCh6);
+        click(R.id.btn_group_3);
+        int sent = quiet();
+        ShadowDialog.getLatestDialog().findViewById(R.id.basis_ch6).performClick();
+        settle();
+        assertChecked(4, 5);
+        quiet();
+        for (String f : dsp.frames.subList(sent, dsp.frames.size())) {
+            assertFalse(f, f.substring(channelAt, channelAt + 2).equals("c1"));
+        }
     }
 
     /** Checks channel boxes a and b (b -1: none) and no other. */
