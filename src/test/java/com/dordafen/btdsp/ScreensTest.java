@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dordafen.btdsp.classic.ClassicManager;
@@ -70,6 +72,15 @@ public class ScreensTest extends AppTest {
         screen.findViewById(R.id.rg_tabs).findViewWithTag("3").performClick();
         settle();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AdvanceFragment);
+        RadioGroup tabs = screen.findViewById(R.id.rg_tabs);
+        tabs.findViewWithTag("0").performClick();
+        settle();
+        assertEquals("Summing", title.getText().toString());
+        String page = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass().getSimpleName();
+        assertTrue(page, page.startsWith("Summing"));
+        for (int i = 1; i < tabs.getChildCount(); i++) {
+            assertFalse(((RadioButton) tabs.getChildAt(i)).isChecked());
+        }
 
         DrawerLayout drawers = screen.findViewById(R.id.drawer_layout);
         screen.findViewById(R.id.btn_save).performClick();
