@@ -29,7 +29,6 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     protected DrawerCallbacks drawerCallbacks;
 
     private View mFragmentContainerView;
-    private int mCurrentSelectedPosition;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +73,6 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     }
 
     public void selectItem(int position) {
-        mCurrentSelectedPosition = position;
         if (mDrawerLayout != null && mFragmentContainerView != null) {
             mDrawerLayout.closeDrawer(mFragmentContainerView);
         }
