@@ -95,18 +95,18 @@ public class ColorCycler {
     }
 
     /**
-     * Only volumes in (-5000, -3000] enter the outer branch. Its inner conditions each need >
-     * -3000, which cannot hold there, so in practice only the first percent branch at the outer
-     * else runs.
+     * Each range of the volume takes the else branch of its own condition: (-5000, -3000] gives
+     * percent 0..100, (-3000, -1500] 100..200, (-1500, -880] 200..255, louder volumes 1.23 times
+     * the levels plus 2, 5 or 10; -5000 and below, silence included, is black.
      */
     private static void updateColor(Integer volumeLevel) {
         Log.d("PlayFragment", "i:" + volumeLevel);
-        if (volumeLevel > -5000 && volumeLevel <= -3000) {
-            if (volumeLevel > -3000 && volumeLevel <= -1500) {
-                if (volumeLevel > -1500 && volumeLevel <= -880) {
-                    if (volumeLevel > -880 && volumeLevel <= -800) {
-                        if (volumeLevel > -800 && volumeLevel <= -700) {
-                            if (volumeLevel <= -700) {
+        if (!(volumeLevel > -5000 && volumeLevel <= -3000)) {
+            if (!(volumeLevel > -3000 && volumeLevel <= -1500)) {
+                if (!(volumeLevel > -1500 && volumeLevel <= -880)) {
+                    if (!(volumeLevel > -880 && volumeLevel <= -800)) {
+                        if (!(volumeLevel > -800 && volumeLevel <= -700)) {
+                            if (volumeLevel > -700) {
                                 red = (int) (redLevel * 1.23);
                                 green = (int) (greenLevel * 1.23);
                                 blue = (int) (blueLevel * 1.23);
@@ -115,7 +115,7 @@ public class ColorCycler {
                                 green = addClamped(green, 10);
                                 blue = addClamped(blue, 10);
 
-                            } else if (volumeLevel > -5000) {
+                            } else {
                                 red = 0;
                                 green = 0;
                                 blue = 0;
@@ -152,8 +152,6 @@ public class ColorCycler {
                 blue = (int) (percent / 255.0 * blueLevel);
             }
         } else {
-            // E.g. -9000 gives percent (9000-3000)*0.05 = 300, so the channels are about 1.18x
-            // their levels before clamping.
             int percent = (int) ((Math.abs(volumeLevel) - 3000) * 0.05);
             red = (int) (percent / 255.0 * redLevel);
             green = (int) (percent / 255.0 * greenLevel);
@@ -222,9 +220,8 @@ public class ColorCycler {
                 } else if (bandTwo > 0) {
                     maxValue = -(8000 - bandTwo * 80);
                 } else {
-                    // When no peaks reach bandTwo or above, the result is positive 56536 and is
-                    // still counted as a signal.
-                    maxValue = 56536;
+                    // When no peaks reach bandTwo or above, the result is silence.
+                    maxValue = -9000;
                 }
                 Log.e("", "rms = " + maxValue);
                 if (maxValue != -9000) {
