@@ -44,14 +44,14 @@ public class MusicPlayerService extends Service implements
         }
 
         /**
-         * The code is taken modulo 4, so any int maps to a mode; for example 6 gives LOOP_SINGLE
-         * and 7 gives LOOP_RANDOM. A negative code gives a negative remainder, which falls through
-         * to the default LOOP_ALL.
+         * The code is taken modulo 4, so any int maps to a mode; for example 4 gives NOLOOP, 6
+         * LOOP_SINGLE and 7 LOOP_RANDOM. A negative code gives a negative remainder, which falls
+         * through to the default LOOP_ALL.
          */
         public static LoopMode fromCode(int code) {
             switch(code%4){
                 case 0:
-                    return LOOP_ALL;
+                    return NOLOOP;
                 case 1:
                     return LOOP_ALL;
                 case 2:
@@ -315,7 +315,7 @@ public class MusicPlayerService extends Service implements
     @Override
     public void onCompletion(MediaPlayer mp) {
         // The index is chosen by loopMode, not by the looping flag. LOOP_SINGLE keeps the same
-        // index and replays the same song.
+        // index and replays the same song; NOLOOP stops at the end of the song.
         switch (loopMode) {
             case LOOP_ALL:
                 currentIndex++;
@@ -327,13 +327,14 @@ public class MusicPlayerService extends Service implements
                 break;
             case LOOP_RANDOM:
                 Random random = new Random();
-                int next = random.nextInt(playlistSize);
-                while (next != currentIndex && playlistSize > 0) {
-                    currentIndex = next;
+                int next = currentIndex;
+                while (next == currentIndex && playlistSize > 1) {
+                    next = random.nextInt(playlistSize);
                 }
+                currentIndex = next;
                 break;
             default:
-                break;
+                return;
         }
         Log.e("onCompletion", "currentSong=" + currentIndex + "," + loopMode.toString());
         // The UI is told to highlight the new song before it starts, and to refresh progress after
@@ -363,6 +364,10 @@ public class MusicPlayerService extends Service implements
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.dordafen.btdsp.R;
 import com.dordafen.btdsp.model.Mp3Info;
 import com.dordafen.btdsp.service.MusicPlayerService.LoopMode;
 import com.dordafen.btdsp.ui.activities.BtdspActivity;
+import com.dordafen.btdsp.util.ColorCycler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,9 +104,9 @@ public class PlayerTest extends AppTest {
 
         Button loop = (Button) screen.findViewById(R.id.btn_loop_mode);
         assertEquals("Loop all", loop.getText().toString());
-        String[] modes = {"Loop one", "Shuffle", "Loop all"};
-        LoopMode[] codes = {LoopMode.LOOP_SINGLE, LoopMode.LOOP_RANDOM, LoopMode.LOOP_ALL};
-        for (int i = 0; i < 3; i++) {
+        String[] modes = {"Loop one", "Shuffle", "No loop", "Loop all"};
+        LoopMode[] codes = {LoopMode.LOOP_SINGLE, LoopMode.LOOP_RANDOM, LoopMode.NOLOOP, LoopMode.LOOP_ALL};
+        for (int i = 0; i < 4; i++) {
             loop.performClick();
             assertEquals(modes[i], loop.getText().toString());
             assertEquals(codes[i], MusicPlayerService.loopMode);
@@ -116,13 +117,25 @@ public class PlayerTest extends AppTest {
         assertPlaying(2, "Night Drive");
         assertEquals("Night Drive", text(R.id.txt_song_title));
 
+        // Loud music lights the LED brighter than the rainbow's base colour; silence turns it off.
+        String frame = captureLedFrame();
+        assertTrue(frame, frame.endsWith("0d0a"));
+        int[] levels = {ColorCycler.redLevel, ColorCycler.greenLevel, ColorCycler.blueLevel};
+        for (int c = 0; c < 3; c++) {
+            assertTrue(frame, Integer.parseInt(frame.substring(8 + 2 * c, 10 + 2 * c), 16) > levels[c]);
+        }
+        Media.VisualizerShadow.amplitude = 0;
+        assertEquals("000000", captureLedFrame().substring(8, 14));
+    }
+
+    private String captureLedFrame() throws Exception {
         int before = ledFrames();
         Media.VisualizerShadow.capture();
-        Media.VisualizerShadow.capture();
-        for (int i = 0; i < 100 && ledFrames() < before + 2; i++) Thread.sleep(20);
-        assertEquals(before + 2, ledFrames());
+        for (int i = 0; i < 100 && ledFrames() < before + 1; i++) Thread.sleep(20);
+        assertEquals(before + 1, ledFrames());
         String frame = dsp.frames.get(dsp.frames.size() - 1);
-        assertTrue(frame, frame.startsWith("aa5503f0") && frame.endsWith("0d0a"));
+        assertTrue(frame, frame.startsWith("aa5503f0"));
+        return frame;
     }
 
     /** The first play loads the current song; each loop mode picks what follows a finished song. */
@@ -146,6 +159,12 @@ public class PlayerTest extends AppTest {
         int index = MusicPlayerService.getCurrentIndex();
         assertTrue(index >= 0 && index < 3);
         assertPlaying(index, MusicPlayerService.playlist.get(index).getTitle());
+
+        loop.performClick();
+        tapRow(2);
+        finishSong();
+        assertFalse(MusicPlayerService.isPlaying());
+        assertEquals(2, MusicPlayerService.getCurrentIndex());
 
         loop.performClick();
         tapRow(2);

@@ -136,7 +136,7 @@ public class PlayFragment extends BaseFragment {
         loopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // fromCode never gives NOLOOP, so the button cycles ALL, SINGLE, RANDOM.
+                // The button cycles through the four modes: ALL, SINGLE, RANDOM, NOLOOP.
                 MusicPlayerService.loopMode = MusicPlayerService.LoopMode.fromCode(
                         MusicPlayerService.loopMode.getCode() + 1);
                 showLoopMode();
