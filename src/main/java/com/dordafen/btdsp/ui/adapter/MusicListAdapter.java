@@ -67,9 +67,9 @@ public class MusicListAdapter extends BaseAdapter {
         // The same list object is shared with the player service, so later changes to it also
         // change the playlist.
         MusicPlayerService.setPlaylist(this.songs);
+        mediaIds.clear();
         if (songs != null) {
             for (Mp3Info info : songs) {
-                // Ids from a previously set list are not cleared.
                 mediaIds.put(info.getMediaId(), info.getMediaId());
             }
         }
