@@ -44,6 +44,14 @@ public class VisualizerView extends View {
         paint.setColor(Color.rgb(0, 128, 255));
     }
 
+    /**
+     * Shows the given waveform bytes.
+     */
+    public void updateVisualizer(byte[] bytes) {
+        waveform = bytes;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
