@@ -74,6 +74,7 @@ public class ConnectThread extends Thread {
                 // If the streams cannot be opened, A2DP to the same device is dropped too.
                 manager.disconnectA2dp(bluetoothDevice);
                 DebugLog.logException(TAG, "temp sockets not created", e);
+                socket.close();
                 device.setState(ClassicDevice.ConnectState.STATE_CONNECT_FAIL);
                 intent.setAction("com.dordafen.bluetooth.CONNECT_FAILED");
                 manager.sendIntent(intent);
@@ -81,7 +82,7 @@ public class ConnectThread extends Thread {
         } catch (Exception e) {
               e.printStackTrace();
             try {
-                socket.close();
+                if (socket != null) socket.close();
             } catch (IOException e2) {
             }
             device.setState(ClassicDevice.ConnectState.STATE_CONNECT_FAIL);
