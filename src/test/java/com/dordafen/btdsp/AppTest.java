@@ -112,6 +112,8 @@ public abstract class AppTest {
         AppState.mode = 0;
         AppState.profileIndex = 0;
         AppState.userProfile = new com.dordafen.btdsp.model.UserProfile();
+        // The connect's sync thread must not write into the next test's manager.
+        if (ClassicManager.getInstance() != null) ClassicManager.getInstance().stopSyncThread();
         clear(com.dordafen.btdsp.classic.ClassicManager.class, "instance");
         if (com.dordafen.btdsp.ble.BleManager.getSession() != null) {
             com.dordafen.btdsp.ble.BleManager.getSession().closeWriteThread();

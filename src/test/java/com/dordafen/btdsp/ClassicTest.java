@@ -31,7 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** BTDSP over classic Bluetooth (J3-J5): auto-connect, the device drawer, the model reply. */
 public class ClassicTest extends AppTest {
 
-    /** J3: the paired DSP is connected on opening BTDSP; its 7.1 model reply sets the channel type. */
+    /**
+     * J3: the paired DSP is connected on opening BTDSP and gets the whole state (EQ frames too);
+     * its 7.1 model reply sets the channel type.
+     */
     @Test
     public void opensAndConnectsThePairedDsp() throws Exception {
         AppState.channelType = AppState.ChannelType.CHANNEL_TYPE_2_1;
@@ -42,6 +45,19 @@ public class ClassicTest extends AppTest {
         assertEquals(ClassicDsp.ADDRESS, ((ClassicDevice) screen.getDeviceList().get(0)).getBluetoothDevice().getAddress());
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(AppState.ChannelType.CHANNEL_TYPE_7_1, AppState.channelType);
+        assertNotNull(dsp.awaitFrame("aa00c"));
+    }
+
+    /** A reply shorter than a frame is read alone, not with the model frame's bytes before it. */
+    @Test
+    public void shortReplyIsNotTakenForTheModelAgain() throws Exception {
+        dsp = ClassicDsp.bonded();
+        open(R.id.btn_btdsp, BtdspActivity.class);
+        await(() -> ShadowToast.shownToastCount() == 1);
+        dsp.send("aa");
+        Thread.sleep(200);
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

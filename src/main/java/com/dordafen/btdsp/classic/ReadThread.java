@@ -7,7 +7,9 @@ import com.dordafen.btdsp.AppState;
 import com.dordafen.btdsp.model.ClassicDevice;
 import com.dordafen.btdsp.util.HexUtil;
 
+import java.io.EOFException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Reads fixed-size frames from the SPP stream and reacts to model replies and the stop marker.
@@ -29,14 +31,15 @@ public class ReadThread extends Thread{
     @Override
     public void run() {
         Log.i(TAG, "BEGIN mConnectedThread");
-        // Each read fills up to 14 bytes; bytes a shorter read leaves untouched remain from
-        // earlier frames.
+        // Each read fills up to 14 bytes; only the bytes read are matched.
         byte[] buffer = new byte[14];
         // Keep listening to the InputStream while connected
         while (running) {
             try {
-                inputStream.read(buffer);
-                String result =HexUtil.toHexString(buffer);
+                int count = inputStream.read(buffer);
+                // End of stream ends the loop as a read error does.
+                if (count < 0) throw new EOFException();
+                String result =HexUtil.toHexString(Arrays.copyOf(buffer, count));
                 // Matching looks at the hex text anywhere in the buffer, not at a fixed offset.
                 if (result.contains("aa88002211")) {
                     AppState.channelType = AppState.ChannelType.CHANNEL_TYPE_2_1;

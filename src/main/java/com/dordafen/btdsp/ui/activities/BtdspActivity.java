@@ -708,6 +708,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
                 }
                 bluetoothDrawer.refreshDeviceList();
                 connected = true;
+                loadDataOnce();
                 searchTimeoutHandler.removeCallbacks(searchTimeoutTask);
                 showStatus(1, R.string.bluetooth_connect_successful);
                 bluetoothController.isA2dpConnected(packet.getBluetoothDevice());
