@@ -106,6 +106,9 @@ public class ClassicTest extends AppTest {
         awaitStatus(R.string.bluetooth_connect_successful);
         ClassicDevice device = (ClassicDevice) list.getAdapter().getItem(0);
         assertTrue(device.isConnected());
+        // The row is bound again (as the list recycles it) and turns to the connected colour.
+        TextView name = (TextView) list.getAdapter().getView(0, row, list).findViewById(R.id.txtName);
+        assertEquals(screen.getResources().getColor(R.color.colorAccent), name.getCurrentTextColor());
 
         list.performItemClick(row, 0, 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

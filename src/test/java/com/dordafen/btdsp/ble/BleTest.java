@@ -84,6 +84,7 @@ public class BleTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(BleDsp.NAME, rowText(list, 0, R.id.txtName));
         assertEquals(BleDsp.ADDRESS, rowText(list, 0, R.id.txtAddr));
+        View row = list.getAdapter().getView(0, null, list);
 
         tapRow(list, 0);
         assertEquals("Connected", statusText());
@@ -99,6 +100,9 @@ public class BleTest extends AppTest {
         assertEquals(BleDsp.NAME, rowText(list, 0, R.id.txtName));
         BleDeviceInfo connected = (BleDeviceInfo) list.getAdapter().getItem(0);
         assertTrue(connected.isConnected());
+        // The row of the unconnected entry, recycled for the connected one, turns to its colour.
+        TextView name = list.getAdapter().getView(0, row, list).findViewById(R.id.txtName);
+        assertEquals(screen.getResources().getColor(R.color.colorAccent), name.getCurrentTextColor());
         tapRow(list, 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Disconnect this device?", shadowOf(confirm).getMessage().toString());

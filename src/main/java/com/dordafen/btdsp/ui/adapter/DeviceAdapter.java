@@ -73,13 +73,13 @@ public class DeviceAdapter extends BaseAdapter {
                         R.layout.menu_row_category, parent, false);
             ((TextView) view).setText(((Category) device).mTitle);
         } else if (device instanceof ClassicDevice) {
-            // Device rows use a LinearLayout layout. The holder is created, and fields are filled,
-            // only when the view is newly inflated here.
+            // Device rows use a LinearLayout layout. A recycled row gets the fields of its new
+            // device too.
             if (view == null || !(view instanceof LinearLayout)) {
                 view = LayoutInflater.from(context).inflate(
                         R.layout.list_item_device, parent, false);
-                holder = new DeviceViewHolder(view);
             }
+            holder = new DeviceViewHolder(view);
             ClassicDevice classicDevice = (ClassicDevice) device;
             if (holder != null) {
                 holder.icon.setBackgroundResource(R.drawable.icon_bluetooth);
@@ -99,8 +99,8 @@ public class DeviceAdapter extends BaseAdapter {
             if (view == null || !(view instanceof LinearLayout)) {
                 view = LayoutInflater.from(context).inflate(
                         R.layout.list_item_device, parent, false);
-                holder = new DeviceViewHolder(view);
             }
+            holder = new DeviceViewHolder(view);
             BleDeviceInfo bleDevice = (BleDeviceInfo) device;
             if (holder != null) {
                 holder.icon.setBackgroundResource(R.drawable.icon_bluetooth);
