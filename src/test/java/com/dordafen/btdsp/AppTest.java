@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,6 +36,8 @@ public abstract class AppTest {
     protected HomeActivity home;
     /** The classic DSP stand-in of the test, unplugged after it. */
     protected ClassicDsp dsp;
+    /** The controller of the screen that open brought up last. */
+    protected ActivityController<? extends Activity> screenController;
 
     protected HomeActivity startHome() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -49,7 +52,8 @@ public abstract class AppTest {
         settle();
         home.findViewById(buttonId).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        screenController = Robolectric.buildActivity(screen, intent).setup();
+        T activity = screen.cast(screenController.get());
         settle();
         return activity;
     }

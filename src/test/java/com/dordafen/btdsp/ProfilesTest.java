@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dordafen.btdsp.ble.BleManager;
+import com.dordafen.btdsp.model.UploadThread;
 import com.dordafen.btdsp.model.UserProfile;
 import com.dordafen.btdsp.model.channel.EqChannel;
 import com.dordafen.btdsp.model.channel.LevelChannel;
@@ -199,6 +200,22 @@ public class ProfilesTest extends AppTest {
         assertTrue(dsp.frames.contains("aa11c71e0001" + "000000000000" + "ee55"));
         assertTrue(dsp.frames.contains("aa22c6007d" + "00000000000000" + "dd55"));
         assertNull(uploadMessage());
+    }
+
+    /** EZDSP: closing the screen while a load's upload runs stops that upload with the session. */
+    @Test
+    public void closingEzdspStopsTheRunningUpload() throws Exception {
+        BleDsp.start();
+        EzdspActivity screen = open(R.id.btn_ezdsp, EzdspActivity.class);
+        await(() -> BleManager.getSession() != null);
+        ListView list = openSaveDrawer(screen);
+        screen.findViewById(R.id.txtSaveBase).performClick();
+        answer("first");
+        layout();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        screenController.pause().stop().destroy();
+        Thread.sleep(100);
+        for (Thread t : Thread.getAllStackTraces().keySet()) assertFalse(t instanceof UploadThread);
     }
 
     /** The code's messages: empty name, duplicate name, wrong password; none of them saves. */

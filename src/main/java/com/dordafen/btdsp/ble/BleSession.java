@@ -64,11 +64,11 @@ public class BleSession {
     }
 
     /**
-     * Only checks the interrupt flag; the upload thread is not stopped here.
+     * Interrupts a running upload thread, which then ends at its next pause.
      */
     public void stopUpload() {
         if (uploadThread != null && !uploadThread.isInterrupted()) {
-            uploadThread.isInterrupted();
+            uploadThread.interrupt();
         }
     }
 

@@ -48,6 +48,9 @@ public class BleTest extends AppTest {
         dsp.dropLink();
         settle();
         assertEquals("Disconnected", statusText());
+        // Closed after the link dropped, the screen still releases the session.
+        screenController.pause().stop().destroy();
+        assertNull(BleManager.getSession());
     }
 
     @Test

@@ -410,12 +410,13 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         handler.removeCallbacksAndMessages(null);
         BtDspApplication.getInstance().initialized = false;
 
-        // Listener, cache and session are released only for a device whose profile check
-        // succeeded.
-        if (connectedDevice != null) {
-            BleManager.getClient().unregisterConnectStatusListener(connectedDevice.getAddress(), connectStatusListener);
-            BleManager.getClient().refreshCache(connectedDevice.getAddress());
-            BleManager.closeSession(connectedDevice.getAddress());
+        // Listener, cache and session are released for the session's device, also after its link
+        // dropped.
+        BleSession session = BleManager.getSession();
+        if (session != null) {
+            BleManager.getClient().unregisterConnectStatusListener(session.getAddress(), connectStatusListener);
+            BleManager.getClient().refreshCache(session.getAddress());
+            BleManager.closeSession(session.getAddress());
         }
         AppState.userProfile = null;
         super.onDestroy();
