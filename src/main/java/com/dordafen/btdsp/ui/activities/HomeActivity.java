@@ -74,6 +74,7 @@ public class HomeActivity extends AppCompatActivity {
             case R.id.btn_ezdsp:
                 if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                     Toast.makeText(this, "BLE is not supported!", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 startActivity(new Intent(this, EzdspActivity.class));
                 break;
