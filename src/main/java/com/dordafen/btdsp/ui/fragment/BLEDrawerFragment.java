@@ -157,7 +157,11 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
             @Override
             public void onDrawerOpened(View drawerView) {
                 Log.d("BLEDrawer", "onDrawerOpened");
-                // Clears the stored key before startScan sets it again from the current device.
+                // Drops the earlier registration and its key before startScan registers the current
+                // device again.
+                if (mRegistered)
+                    BleManager.getClient().unregisterConnectStatusListener(mConnectedAddress, mConnectStatusListener);
+                mRegistered = false;
                 mConnectedAddress = null;
                 startScan();
             }
@@ -242,8 +246,11 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
 
     @Override
     public void onDestroyView() {
-        // Stops the scan before the views its callbacks touch are torn down.
+        // Stops the scan and the status listener before the views their callbacks touch are torn
+        // down.
         mScanner.stopSearch2();
+        if (mRegistered)
+            BleManager.getClient().unregisterConnectStatusListener(mConnectedAddress, mConnectStatusListener);
         super.onDestroyView();
     }
 
