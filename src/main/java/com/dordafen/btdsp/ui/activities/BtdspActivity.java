@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -388,6 +389,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
     public void showStatus(int messageType, int msgResId) {
         if (statusDialog != null) {
             if (messageType == 0) {
+                searchTimeoutHandler.removeCallbacksAndMessages(statusDialog);
                 statusDialog.showProgress(msgResId);
             } else if (messageType == 1) {
                 statusDialog.showSuccess(msgResId);
@@ -537,7 +539,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
     }
 
     private void scheduleDialogDismiss() {
-        searchTimeoutHandler.postDelayed(new Runnable() {
+        searchTimeoutHandler.postAtTime(new Runnable() {
                                              @Override
                                              public void run() {
                                                  if (statusDialog != null) {
@@ -545,7 +547,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
                                                  }
                                              }
                                          }
-                , 3000L);
+                , statusDialog, SystemClock.uptimeMillis() + 3000L);
     }
 
     private void requestStoragePermissions() {

@@ -176,13 +176,14 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
     }
 
     /**
-     * Status 0 shows progress and stays open. Status 1 (success) and 2 (failure) close themselves
-     * after three seconds. Any other value changes no content but still shows the dialog. Does
-     * nothing before onCreate or after onDestroy.
+     * Status 0 shows progress and stays open, dropping a pending close. Status 1 (success) and 2
+     * (failure) close themselves after three seconds. Any other value changes no content but still
+     * shows the dialog. Does nothing before onCreate or after onDestroy.
      */
     public void showStatus(int status, int resId) {
         if (statusDialog != null) {
             if (status == 0) {
+                handler.removeCallbacksAndMessages(null);
                 statusDialog.showProgress(resId);
             } else if (status == 1) {
                 statusDialog.showSuccess(resId);
