@@ -9,7 +9,7 @@ import com.dordafen.btdsp.BtDspApplication;
 public class BleManager {
     private static BleSession session;
 
-    private static BluetoothClient client;
+    private static volatile BluetoothClient client;
 
     public static BleSession getSession() {
         return session;
