@@ -162,6 +162,7 @@ public class ClassicManager {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
