@@ -58,11 +58,15 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Opens BTDSP with the classic DSP stand-in in reach and waits until it is connected. */
+    /**
+     * Opens BTDSP with the classic DSP stand-in in reach and waits until it is connected and has
+     * got the whole state that the connect pushes (its last frame is the master volume).
+     */
     protected BtdspActivity openConnected(ClassicDsp classic) throws Exception {
         dsp = classic;
         BtdspActivity screen = open(R.id.btn_btdsp, BtdspActivity.class);
         await(() -> ClassicManager.getInstance().getConnectedDevice() != null);
+        await(() -> classic.frames.stream().anyMatch(f -> f.startsWith("aa11c0")));
         return screen;
     }
 
