@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,6 +36,8 @@ public abstract class AppTest {
     protected HomeActivity home;
     /** The classic DSP stand-in of the test, unplugged after it. */
     protected ClassicDsp dsp;
+    /** The controller of the screen that open brought up last. */
+    protected ActivityController<? extends Activity> screenController;
 
     protected HomeActivity startHome() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -49,16 +52,21 @@ public abstract class AppTest {
         settle();
         home.findViewById(buttonId).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        screenController = Robolectric.buildActivity(screen, intent).setup();
+        T activity = screen.cast(screenController.get());
         settle();
         return activity;
     }
 
-    /** Opens BTDSP with the classic DSP stand-in in reach and waits until it is connected. */
+    /**
+     * Opens BTDSP with the classic DSP stand-in in reach and waits until it is connected and has
+     * got the whole state that the connect pushes (its last frame is the master volume).
+     */
     protected BtdspActivity openConnected(ClassicDsp classic) throws Exception {
         dsp = classic;
         BtdspActivity screen = open(R.id.btn_btdsp, BtdspActivity.class);
         await(() -> ClassicManager.getInstance().getConnectedDevice() != null);
+        await(() -> classic.frames.stream().anyMatch(f -> f.startsWith("aa11c0")));
         return screen;
     }
 
@@ -112,6 +120,8 @@ public abstract class AppTest {
         AppState.mode = 0;
         AppState.profileIndex = 0;
         AppState.userProfile = new com.dordafen.btdsp.model.UserProfile();
+        // The connect's sync thread must not write into the next test's manager.
+        if (ClassicManager.getInstance() != null) ClassicManager.getInstance().stopSyncThread();
         clear(com.dordafen.btdsp.classic.ClassicManager.class, "instance");
         if (com.dordafen.btdsp.ble.BleManager.getSession() != null) {
             com.dordafen.btdsp.ble.BleManager.getSession().closeWriteThread();

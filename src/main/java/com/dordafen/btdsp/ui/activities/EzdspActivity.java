@@ -176,13 +176,14 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
     }
 
     /**
-     * Status 0 shows progress and stays open. Status 1 (success) and 2 (failure) close themselves
-     * after three seconds. Any other value changes no content but still shows the dialog. Does
-     * nothing before onCreate or after onDestroy.
+     * Status 0 shows progress and stays open, dropping a pending close. Status 1 (success) and 2
+     * (failure) close themselves after three seconds. Any other value changes no content but still
+     * shows the dialog. Does nothing before onCreate or after onDestroy.
      */
     public void showStatus(int status, int resId) {
         if (statusDialog != null) {
             if (status == 0) {
+                handler.removeCallbacksAndMessages(null);
                 statusDialog.showProgress(resId);
             } else if (status == 1) {
                 statusDialog.showSuccess(resId);
@@ -410,12 +411,13 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         handler.removeCallbacksAndMessages(null);
         BtDspApplication.getInstance().initialized = false;
 
-        // Listener, cache and session are released only for a device whose profile check
-        // succeeded.
-        if (connectedDevice != null) {
-            BleManager.getClient().unregisterConnectStatusListener(connectedDevice.getAddress(), connectStatusListener);
-            BleManager.getClient().refreshCache(connectedDevice.getAddress());
-            BleManager.closeSession(connectedDevice.getAddress());
+        // Listener, cache and session are released for the session's device, also after its link
+        // dropped.
+        BleSession session = BleManager.getSession();
+        if (session != null) {
+            BleManager.getClient().unregisterConnectStatusListener(session.getAddress(), connectStatusListener);
+            BleManager.getClient().refreshCache(session.getAddress());
+            BleManager.closeSession(session.getAddress());
         }
         AppState.userProfile = null;
         super.onDestroy();
