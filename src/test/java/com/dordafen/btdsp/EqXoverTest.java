@@ -161,6 +161,16 @@ public class EqXoverTest extends AppTest {
         assertEquals(5, AppState.xoverSettings.getLastChannel());
     }
 
+    /** With no pass mode chosen (pass type 0) both frames carry their own filter type and slope. */
+    @Test
+    public void bothFilterFramesCarryTheirSettings() throws Exception {
+        openTab("2");
+        ((Spinner) screen.findViewById(R.id.spinner_hight_pass)).setSelection(2);
+        settle();
+        expect("aa33000001c14e2000000000cc55"); // LP: Butterworth, 12 dB, 20 kHz
+        expect("aa34000201c1001400000000cb55"); // HP: Linkwitz-Riley, 12 dB, 20 Hz
+    }
+
     /** Typed frequencies are clamped to 20..20000 Hz, +/- stop at the ends; the keyboard's hide commits. */
     @Test
     public void typedCrossoverFrequencyIsClamped() throws Exception {

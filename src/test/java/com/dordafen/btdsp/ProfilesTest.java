@@ -92,10 +92,11 @@ public class ProfilesTest extends AppTest {
         await(() -> dsp.frames.size() > 0 && last(dsp.frames).startsWith("aa11c00500"));
         assertEquals(8 * 31, count(dsp.frames, "aa00c"));
         assertEquals(8, count(dsp.frames, "aa22c"));
-        // Every channel's crossover is off: its low-pass and its high-pass frame both go.
+        // Every channel's crossover is off: its low-pass and its high-pass frame both go, each
+        // with its own type and slope (Butterworth, 12 dB).
         for (int ch = 1; ch <= 8; ch++) {
-            assertTrue(dsp.frames.contains("aa33000000c" + ch + "4e2000000000cc55"));
-            assertEquals(1, count(dsp.frames, "aa34000000c" + ch));
+            assertTrue(dsp.frames.contains("aa33000001c" + ch + "4e2000000000cc55"));
+            assertEquals(1, count(dsp.frames, "aa34000001c" + ch));
         }
         assertNull(uploadMessage());
 

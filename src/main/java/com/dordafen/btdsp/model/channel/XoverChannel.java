@@ -268,11 +268,13 @@ public class XoverChannel {
             writeBytes(data);
         } else {
             // Sends the low-pass frame first, then the high-pass frame 15 ms later, both with byte
-            // 2 set to 0. The filter type and value bytes are whatever earlier calls left. Each
-            // queued frame is a copy, so the later edit does not change the one still queued.
+            // 2 set to 0, each with its own filter type and value. Each queued frame is a copy, so
+            // the later edit does not change the one still queued.
             safeAddress[2] = (byte) 0x00;
             safeAddress[1] = (byte) 0x33;
             safeAddress[12] = (byte) 0xCC;
+            safeAddress[3] = (byte) lowFilterType;
+            safeAddress[4] = (byte) lowFilterValue;
             byte[] frequencyBytes = HexUtil.intToBytes(lowFrequency);
             safeAddress[6] = frequencyBytes[0];
             safeAddress[7] = frequencyBytes[1];
@@ -285,6 +287,8 @@ public class XoverChannel {
             safeAddress[2] = (byte) 0x00;
             safeAddress[1] = (byte) 0x34;
             safeAddress[12] = (byte) 0xCB;
+            safeAddress[3] = (byte) highFilterType;
+            safeAddress[4] = (byte) highFilterValue;
             byte[] frequencyBytes1 = HexUtil.intToBytes(highFrequency);
             safeAddress[6] = frequencyBytes1[0];
             safeAddress[7] = frequencyBytes1[1];
