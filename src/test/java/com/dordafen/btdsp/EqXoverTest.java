@@ -1,5 +1,6 @@
 package com.dordafen.btdsp;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -159,6 +160,24 @@ public class EqXoverTest extends AppTest {
         assertFalse(AppState.xoverSettings.isGroup12());
         groupCh56WithShownCh6AsLead(10);
         assertEquals(5, AppState.xoverSettings.getLastChannel());
+    }
+
+    /** Opening a group's dialog shows its lead; nothing is picked until the user ticks a box. */
+    @Test
+    public void groupDialogOpensWithoutPicking() throws Exception {
+        openTab("1");
+        click(R.id.btn_group_1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.basis_ch1).performClick(); // ch 1 leads 1/2
+        settle();
+        click(R.id.rbBtnCh3);
+        click(R.id.btn_group_1);
+        dialog.findViewById(R.id.basis_ch1).performClick(); // unticked, then closed
+        dialog.cancel();
+        click(R.id.btn_group_1);
+        assertTrue(dialog.isShowing());
+        assertEquals(2, AppState.eqSettings.getLastChannel());
+        assertChecked(2, -1);
     }
 
     /** With no pass mode chosen (pass type 0) both frames carry their own filter type and slope. */

@@ -34,6 +34,8 @@ public class GroupingDialog extends Dialog {
     @BindViews({R.id.basis_ch5, R.id.basis_ch6})
         CheckBox[] mCheckBoxsGroup56;
     private OnGroupSelectedListener listener;
+    /** True while selectGroup sets the boxes from code, so the check handler stays quiet. */
+    private boolean selecting;
 
     public GroupingDialog(Context context) {
         this(context, R.style.dialog);
@@ -54,8 +56,9 @@ public class GroupingDialog extends Dialog {
 
     @OnCheckedChanged({R.id.basis_ch1, R.id.basis_ch2, R.id.basis_ch3, R.id.basis_ch4, R.id.basis_ch5, R.id.basis_ch6})
     public void OnCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Unchecking a box reports nothing and keeps the dialog open.
-        if (isChecked) {
+        // Unchecking a box, or a check set by selectGroup, reports nothing and keeps the dialog
+        // open.
+        if (isChecked && !selecting) {
             switch (buttonView.getId()) {
                 case R.id.basis_ch1:
                     if (listener != null) {
@@ -88,8 +91,6 @@ public class GroupingDialog extends Dialog {
                     }
                     break;
             }
-            // Setting a box checked from code, as selectGroup does, also lands here, so it
-            // notifies the listener and dismisses.
             dismiss();
         }
     }
@@ -100,6 +101,7 @@ public class GroupingDialog extends Dialog {
      * other group value changes nothing.
      */
     public void selectGroup(int group, boolean ch1, boolean ch2) {
+        selecting = true;
         if (group == 0) {
             ButterKnife.apply(mCheckBoxsGroup12, enabledSetter, true);
             ButterKnife.apply(mCheckBoxsGroup34, enabledSetter, false);
@@ -119,6 +121,7 @@ public class GroupingDialog extends Dialog {
             mCheckBoxsGroup56[0].setChecked(ch1);
             mCheckBoxsGroup56[1].setChecked(ch2);
         }
+        selecting = false;
     }
 
     public void setListener(OnGroupSelectedListener listener) {
