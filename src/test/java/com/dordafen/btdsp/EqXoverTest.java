@@ -162,6 +162,20 @@ public class EqXoverTest extends AppTest {
         assertEquals(5, AppState.xoverSettings.getLastChannel());
     }
 
+    /** Showing another channel's stored gains selects no band and sends nothing back. */
+    @Test
+    public void channelSwitchOnlyShowsStoredGains() throws Exception {
+        openTab("1");
+        click(band(1), R.id.ibtn_plus);
+        expect("aa00c1011500190048000000ff55");
+        click(band(3), R.id.txt_hz_value);
+        int sent = quiet();
+        click(R.id.rbBtnCh2);
+        assertEquals(sent, quiet());
+        assertTrue(((CompoundButton) band(3).findViewById(R.id.txt_hz_value)).isChecked());
+        assertFalse(((CompoundButton) band(1).findViewById(R.id.txt_hz_value)).isChecked());
+    }
+
     /** Opening a group's dialog shows its lead; nothing is picked until the user ticks a box. */
     @Test
     public void groupDialogOpensWithoutPicking() throws Exception {

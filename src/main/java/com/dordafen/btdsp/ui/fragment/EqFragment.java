@@ -104,8 +104,8 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
      */
     private int currentBand; // 根据用户选择的band来做出相应的显示
     /**
-     * True while refreshUi pushes values into the band views. While it is set, onGainChanged
-     * leaves the chart's selected band alone.
+     * True while refreshUi or an effect preset pushes values into the band views. While it is set,
+     * onGainChanged leaves the chart's selected band alone.
      */
     private boolean chartUpdating = false;
     /**
@@ -432,8 +432,8 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
             updateChannelChecks();
             mEqChart.setColor(currentChannel);
             mEqChart.initPeqBands(qs, gains, freqs);
-            // The flag is raised only around the band-view updates so gain callbacks from them do
-            // not move the chart selection.
+            // The flag is raised only around the band-view updates, which report no gains, so the
+            // chart selection stays.
             chartUpdating = true;
             for (int i = 0; i < channelViews.length; i++) {
                 channelViews[i].updateValues(qs[i], gains[i], freqs[i]);
@@ -586,10 +586,13 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
             try {
                 int[] freq = ControlCommands.getCenterFrequencies();
 
-                // 更新Eq通道的数值
+                // 更新Eq通道的数值; the band views only show the preset, so each gain is applied here
+                chartUpdating = true;
                 for (int i = 0; i < AppState.delayMax; i++) {
                     channelViews[i].updateValues(7.2f, ControlCommands.curveTable[effectIndex][i], freq[i]);
+                    onGainChanged(null, ControlCommands.curveTable[effectIndex][i], i);
                 }
+                chartUpdating = false;
 
                 mEqChart.refreshPeq();
             } catch (Exception e) {

@@ -96,6 +96,8 @@ public class EqChannelView extends FrameLayout {
 			@Override
 			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
 				valueRadio.setText(String.valueOf(arg1 - 20));
+				// A value shown by updateValues is no edit: it selects no band and reports no gain.
+				if (updating) return;
 				if (bandListener != null) {
 					bandListener.onGainChanged(arg0, arg1 - 20, (Integer) getTag());
 				}
@@ -109,6 +111,7 @@ public class EqChannelView extends FrameLayout {
 	}
 
 	private boolean clickEnabled = true;
+	private boolean updating = false;
 	View.OnClickListener clickListener = new View.OnClickListener() {
 
 		@Override
@@ -147,7 +150,8 @@ public class EqChannelView extends FrameLayout {
 	};
 
 	/**
-	 * value is gain in -20..+20 and is stored as value + 20.
+	 * value is gain in -20..+20 and is stored as value + 20. It is only shown: no band gets
+	 * selected and no gain is reported.
 	 */
 	public void updateValues(float q, int value, int hz) {
 		if (valueRadio != null) {
@@ -155,7 +159,9 @@ public class EqChannelView extends FrameLayout {
 		}
 		setQ(q);
 		setHzValue(hz);
+		updating = true;
 		gainBar.setProgress(value + 20);
+		updating = false;
 	}
 
 	/**
