@@ -216,6 +216,11 @@ public class EqXoverTest extends AppTest {
         expect("aa33010001c14e2000000000cc55"); // LP on, Butterworth, 12 dB, ch 1, 20 kHz
         click(low, R.id.btn_frequency_add);
         assertEquals(20000, AppState.xoverSettings.getChannel().get(0).getLowFrequency());
+        ((TextView) low.findViewById(R.id.et_frequency)).setText("99999999999");
+        click(low, R.id.rbtn_1); // a slope pick, then +, with a number too long for an int
+        click(low, R.id.rbtn_2);
+        click(low, R.id.btn_frequency_add);
+        assertEquals("20000", text(low, R.id.et_frequency));
         type(low, "5");
         assertEquals("20", text(low, R.id.et_frequency));
         expect("aa33010001c1001400000000cc55");

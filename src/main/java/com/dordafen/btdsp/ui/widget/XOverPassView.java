@@ -73,7 +73,13 @@ public class XOverPassView extends LinearLayout {
     private void stepFrequency(TextView selectTextView, int step) {
         // An empty field jumps to the minimum instead of stepping.
         if (!"".equals(selectTextView.getText().toString())) {
-            int value = Integer.parseInt(selectTextView.getText().toString()) + step;
+            long value;
+            try {
+                value = Long.parseLong(selectTextView.getText().toString()) + step;
+            } catch (NumberFormatException e) {
+                // Only digits can be typed, so a number too long to parse lies above the top.
+                value = scope[1];
+            }
             if (value > scope[1]) {
                 value = scope[1];
             } else if (value < scope[0]) {
@@ -123,7 +129,7 @@ public class XOverPassView extends LinearLayout {
                 // still updated.
                 if (!"".equals(frequencyEdit.getText().toString())) {
                     if (filterListener != null) {
-                        filterListener.onFilterChanged(XOverPassView.this, slope, Integer.parseInt(frequencyEdit.getText().toString()));
+                        filterListener.onFilterChanged(XOverPassView.this, slope, frequency);
                     }
                 }
             }
