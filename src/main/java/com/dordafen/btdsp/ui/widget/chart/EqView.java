@@ -126,9 +126,9 @@ public class EqView extends FrequencyGridView {
                 peqCurvePoints[band] = new float[graphWidth * 4];
             }
 
-            // Crossover arrays are allocated only while crossover band 0 is visible. Otherwise
-            // they stay null, and updateSumCurve would then fail on them.
-            if (xoverVisible != null && xoverVisible[0]) {
+            // Crossover arrays are allocated whenever crossover bands exist, shown or not, since
+            // updateSumCurve adds them up for every width.
+            if (xoverCurveValues != null) {
                 for (int i = 0; i < xoverCurveValues.length; i++) {
                     xoverCurveValues[i] = new double[graphWidth];
                     xoverCurvePoints[i] = new float[graphWidth * 4];
@@ -208,8 +208,10 @@ public class EqView extends FrequencyGridView {
     public void selectBand(int band) {
         this.selectedBand = band;
 
-        // Only the newly selected band is recomputed; this assumes the index is a PEQ band.
-        updatePeqCurve(selectedBand, getWidth());
+        // Only a newly selected PEQ band is recomputed; crossover bands are kept up to date by
+        // refreshXover.
+        if (selectedBand < peqCount)
+            updatePeqCurve(selectedBand, getWidth());
         updateSumCurve();
         invalidate();
     }
