@@ -130,10 +130,10 @@ public class ColorPicker extends View {
         final int aX = getWidth() - getPaddingLeft() - getPaddingRight();
         final int aY = getHeight() - getPaddingTop() - getPaddingBottom();
         final int height = Math.min(aX, aY);
-        // The drawing center is computed in padding-free coordinates and is not offset by the
-        // padding, so it sits 5px up-left of the true view center that onTouchEvent uses.
-        final int cx = Math.abs((aX - height) / 2) + height / 2;
-        final int cy = (aY - height) / 2 + height / 2;
+        // The drawing center is offset by the padding, so it is the true view center that
+        // onTouchEvent uses.
+        final int cx = getPaddingLeft() + Math.abs((aX - height) / 2) + height / 2;
+        final int cy = getPaddingTop() + (aY - height) / 2 + height / 2;
 
         colorPaint.setColor(Color.HSVToColor(hsv));
         // The outer disc, filled with the current color, forms a ring around the wheel as a
@@ -187,10 +187,10 @@ public class ColorPicker extends View {
         final int cx = height / 2 + Math.abs((aX - height) / 2);
         final int cy = height / 2 + (aY - height) / 2;
         // 计算外圈与内圈的宽度
-        final int outLineWidth = aX * 5 / 100;
-        final int rectLineWidth = aX * 3 / 100;
+        final int outLineWidth = height * 5 / 100;
+        final int rectLineWidth = height * 3 / 100;
 
-        outerRadius = aX / 2 - outLineWidth;
+        outerRadius = height / 2 - outLineWidth;
         final int rectWidth = outerRadius - rectLineWidth;
         final int innerRadius = rectWidth - 0;
         radius = innerRadius;
