@@ -49,7 +49,7 @@ public class LevelMapper {
             //音量[1000,10000]
             level += Math.round(((((max) - rawLevel2) * (viewLevel4 - viewLevel3) / (float)(rawLevel3 - rawLevel2))));
         } else if (max > rawLevel3) {
-            // Raw above 199800 stays at 10000 because no later stage adds to it.
+            // Raw above 199800 is clamped to 20000 by the last stage.
             level = 10000;
         }
 
@@ -59,6 +59,8 @@ public class LevelMapper {
         if ((max > rawLevel3) && (max <= rawLevel4)) {
             //音量[10000,20000]
             level += Math.round(((((max) - rawLevel3) * (viewLevel5 - viewLevel4) / (float)(rawLevel4 - rawLevel3))));
+        } else if (max > rawLevel4) {
+            level = viewLevel5;
         }
         return level;
     }
@@ -91,7 +93,7 @@ public class LevelMapper {
             raw += Math.round(((level - viewLevel3) * (rawLevel3 - rawLevel2) / (float)(viewLevel4 - viewLevel3)));
         } else if (level > viewLevel4) {
 
-            // Levels above 20000 stay at raw 187812.
+            // Levels above 20000 are clamped to raw 199800 by the last stage.
             raw = rawLevel3;
         }
         if ((level > viewLevel4) && (level <= viewLevel5)) {
@@ -99,6 +101,8 @@ public class LevelMapper {
              * [187812,199800]
              */
             raw += Math.round(((level - viewLevel4) * (rawLevel4 - rawLevel3) / (float)(viewLevel5 - viewLevel4)));
+        } else if (level > viewLevel5) {
+            raw = rawLevel4;
         }
         return raw;
     }
