@@ -159,6 +159,7 @@ public class AdvanceFragment extends CompoundButtonFragment {
         txtTotalVol.setText(String.valueOf(-AppState.volumeMax + AppState.advanceSettings.getTotalVol()) + "dB");
         sbTotalVol.setProgress(AppState.advanceSettings.getTotalVol());
         mCbxMute.setChecked(AppState.advanceSettings.getMute() == 1);
+        setControlsEnabled(!mCbxMute.isChecked());
         sbTotalVol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

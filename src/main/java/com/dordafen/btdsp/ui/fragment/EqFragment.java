@@ -736,6 +736,11 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
         mBtnCh5_6.setEnabled(nowEnabled);
         mBtnReset.setEnabled(nowEnabled);
         mBtnEffect.setEnabled(nowEnabled);
+        if (nowEnabled) {
+            // The 2.1 limits stay, as onResume sets them.
+            updateChannelEnables();
+            setHighChannelsEnabled(!cbxChannels[7].isChecked());
+        }
     }
 
     @OnClick({R.id.btn_group_1, R.id.btn_group_2, R.id.btn_group_3})

@@ -425,10 +425,10 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
     }
 
     /**
-     * Channel that received the last slope/frequency edit. It is used to switch that channel's
-     * output off when editing moves to another channel.
+     * Channel that received the last slope/frequency edit, -1 before the first. It is used to
+     * switch that channel's output off when editing moves to another channel.
      */
-    int prevChannel = 0;
+    int prevChannel = -1;
 
     @OnItemSelected(R.id.spinner_hight_pass)
     public void onHighPassSpinnerItemSelect(
@@ -551,7 +551,7 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
             // On a channel change, the previously edited channel is set off before the new one is
             // set on. Its off state is not sent here.
             if (prevChannel != AppState.xoverSettings.getLastChannel()) {
-                AppState.xoverSettings.getChannel().get(prevChannel).setOnOff(0);
+                if (prevChannel >= 0) AppState.xoverSettings.getChannel().get(prevChannel).setOnOff(0);
                 prevChannel = AppState.xoverSettings.getLastChannel();
             }
             XoverChannel xch = AppState.xoverSettings.getCurrentChannel();
