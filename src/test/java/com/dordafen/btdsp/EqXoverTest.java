@@ -1,5 +1,6 @@
 package com.dordafen.btdsp;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -161,6 +162,48 @@ public class EqXoverTest extends AppTest {
         assertEquals(5, AppState.xoverSettings.getLastChannel());
     }
 
+    /** Showing another channel's stored gains selects no band and sends nothing back. */
+    @Test
+    public void channelSwitchOnlyShowsStoredGains() throws Exception {
+        openTab("1");
+        click(band(1), R.id.ibtn_plus);
+        expect("aa00c1011500190048000000ff55");
+        click(band(3), R.id.txt_hz_value);
+        int sent = quiet();
+        click(R.id.rbBtnCh2);
+        assertEquals(sent, quiet());
+        assertTrue(((CompoundButton) band(3).findViewById(R.id.txt_hz_value)).isChecked());
+        assertFalse(((CompoundButton) band(1).findViewById(R.id.txt_hz_value)).isChecked());
+    }
+
+    /** Opening a group's dialog shows its lead; nothing is picked until the user ticks a box. */
+    @Test
+    public void groupDialogOpensWithoutPicking() throws Exception {
+        openTab("1");
+        click(R.id.btn_group_1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.basis_ch1).performClick(); // ch 1 leads 1/2
+        settle();
+        click(R.id.rbBtnCh3);
+        click(R.id.btn_group_1);
+        dialog.findViewById(R.id.basis_ch1).performClick(); // unticked, then closed
+        dialog.cancel();
+        click(R.id.btn_group_1);
+        assertTrue(dialog.isShowing());
+        assertEquals(2, AppState.eqSettings.getLastChannel());
+        assertChecked(2, -1);
+    }
+
+    /** With no pass mode chosen (pass type 0) both frames carry their own filter type and slope. */
+    @Test
+    public void bothFilterFramesCarryTheirSettings() throws Exception {
+        openTab("2");
+        ((Spinner) screen.findViewById(R.id.spinner_hight_pass)).setSelection(2);
+        settle();
+        expect("aa33000001c14e2000000000cc55"); // LP: Butterworth, 12 dB, 20 kHz
+        expect("aa34000201c1001400000000cb55"); // HP: Linkwitz-Riley, 12 dB, 20 Hz
+    }
+
     /** Typed frequencies are clamped to 20..20000 Hz, +/- stop at the ends; the keyboard's hide commits. */
     @Test
     public void typedCrossoverFrequencyIsClamped() throws Exception {
@@ -173,6 +216,11 @@ public class EqXoverTest extends AppTest {
         expect("aa33010001c14e2000000000cc55"); // LP on, Butterworth, 12 dB, ch 1, 20 kHz
         click(low, R.id.btn_frequency_add);
         assertEquals(20000, AppState.xoverSettings.getChannel().get(0).getLowFrequency());
+        ((TextView) low.findViewById(R.id.et_frequency)).setText("99999999999");
+        click(low, R.id.rbtn_1); // a slope pick, then +, with a number too long for an int
+        click(low, R.id.rbtn_2);
+        click(low, R.id.btn_frequency_add);
+        assertEquals("20000", text(low, R.id.et_frequency));
         type(low, "5");
         assertEquals("20", text(low, R.id.et_frequency));
         expect("aa33010001c1001400000000cc55");
