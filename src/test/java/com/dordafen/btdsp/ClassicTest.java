@@ -28,11 +28,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** BTDSP over classic Bluetooth (J3-J5): auto-connect, the device drawer, the model reply. */
+/** BTDSP over classic Bluetooth: auto-connect, the device drawer, the model reply. */
 public class ClassicTest extends AppTest {
 
     /**
-     * J3: the paired DSP is connected on opening BTDSP and gets the whole state (EQ frames too);
+     * The paired DSP is connected on opening BTDSP and gets the whole state (EQ frames too);
      * its 7.1 model reply sets the channel type.
      */
     @Test
@@ -80,7 +80,7 @@ public class ClassicTest extends AppTest {
     }
 
     /**
-     * J4: a search that finds nothing gives up after 10 s; the drawer's refresh finds the DSP, a
+     * A search that finds nothing gives up after 10 s; the drawer's refresh finds the DSP, a
      * tap connects it, a tap on the connected row asks and disconnects.
      */
     @Test
@@ -118,7 +118,7 @@ public class ClassicTest extends AppTest {
         assertFalse(device.getBluetoothSocket().isConnected());
     }
 
-    /** J5: the 2.1 model reply sets the channel type, shows a toast and disables channels 3..7. */
+    /** The 2.1 model reply sets the channel type, shows a toast and disables channels 3..7. */
     @Test
     public void model21ReplyDisablesChannels3To7() throws Exception {
         dsp = ClassicDsp.bonded();

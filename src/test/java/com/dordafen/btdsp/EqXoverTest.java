@@ -37,12 +37,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** EQ (J13) and Crossover (J14) tabs of BTDSP, read back at the classic DSP stand-in. */
+/** EQ and Crossover tabs of BTDSP, read back at the classic DSP stand-in. */
 public class EqXoverTest extends AppTest {
     private BtdspActivity screen;
     private int mark;
 
-    /** J13: channel, gain, band Q/frequency, pages, grouping, effect preset, reset; the chart follows. */
+    /** Channel, gain, band Q/frequency, pages, grouping, effect preset, reset; the chart follows. */
     @Test
     public void eqEditsReachTheDsp() throws Exception {
         openTab("1");
@@ -114,7 +114,7 @@ public class EqXoverTest extends AppTest {
         assertEquals(3, ((IndexerView) screen.findViewById(R.id.idv_eq)).getCurrentIndex());
     }
 
-    /** J14: channel, pass mode, filter type, slope, frequency by bar, +/- and typing, group; the chart follows. */
+    /** Channel, pass mode, filter type, slope, frequency by bar, +/- and typing, group; the chart follows. */
     @Test
     public void crossoverEditsReachTheDsp() throws Exception {
         openTab("2");

@@ -21,13 +21,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9-J12: the Summing, Summing2, Advance and LED pages, read back at the DSP stand-ins. */
+/** The Summing, Summing2, Advance and LED pages, read back at the DSP stand-ins. */
 public class PagesTest extends AppTest {
     private String model = ClassicDsp.MODEL_7_1;
     private List<String> frames;
     private Activity screen;
 
-    /** J9: input source, output choice and high/low input routing on the BTDSP Summing page. */
+    /** Input source, output choice and high/low input routing on the BTDSP Summing page. */
     @Test
     public void summingRoutesInputsToOutputs() throws Exception {
         btdsp(0);
@@ -59,7 +59,7 @@ public class PagesTest extends AppTest {
         assertEquals("aaac03f300000000000000005355", next());
     }
 
-    /** J10: output choice and input toggles on the EZDSP Summing2 page go over BLE. */
+    /** Output choice and input toggles on the EZDSP Summing2 page go over BLE. */
     @Test
     public void summing2RoutesInputsOverBle() throws Exception {
         BleDsp ble = BleDsp.start();
@@ -78,7 +78,7 @@ public class PagesTest extends AppTest {
     }
 
     /**
-     * J11: master volume and mute, a channel's level, mute and 180° phase, and a channel's time
+     * Master volume and mute, a channel's level, mute and 180° phase, and a channel's time
      * delay, whose readout cycles ms, cm and in.
      */
     @Test
@@ -117,7 +117,7 @@ public class PagesTest extends AppTest {
         assertEquals(2, AppState.advanceSettings.getLastChannel());
     }
 
-    /** J12: LED on/off, the effects, brightness steps, the colour wheel and the rainbow mode. */
+    /** LED on/off, the effects, brightness steps, the colour wheel and the rainbow mode. */
     @Test
     public void ledSendsSwitchEffectsBrightnessAndColour() throws Exception {
         btdsp(4);

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: profiles saved, listed, loaded (and pushed to the DSP) and deleted from the save drawer. */
+/** Profiles saved, listed, loaded (and pushed to the DSP) and deleted from the save drawer. */
 public class ProfilesTest extends AppTest {
     /**
      * BTDSP: save "first" at -5 dB and a locked "locked", change the master volume, load "first"

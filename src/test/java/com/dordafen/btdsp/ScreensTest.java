@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 (the app starts and opens both screens) and J2 (the screens' frame: tabs, drawers, status). */
+/** The app starts and opens both screens; the screens' frame: tabs, drawers, status. */
 public class ScreensTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 (the EZDSP screen finds and connects the BLE DSP, with its failure paths) and J7 (the BLE device drawer). */
+/** The EZDSP screen finds and connects the BLE DSP, with its failure paths; the BLE device drawer. */
 public class BleTest extends AppTest {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the Play tab and MusicPlayerService, with the songs of the media stand-in. */
+/** The Play tab and MusicPlayerService, with the songs of the media stand-in. */
 @Config(shadows = Media.VisualizerShadow.class)
 public class PlayerTest extends AppTest {
     private BtdspActivity screen;
