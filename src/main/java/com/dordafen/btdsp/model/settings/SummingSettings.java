@@ -27,15 +27,15 @@ public class SummingSettings extends BaseSettings {
      * summingChannels must already be loaded, because the entry at lastChannel is read and its
      * frame is written straight away.
      */
-    private void writeChannelChangedCmd(boolean isBaseChannel) {
+    private void writeChannelChangedCmd(boolean isHigh) {
         SummingChannel summingChannel = getSummingChannels().get(lastChannel);
-        byte[] cmd = summingChannel.getCmd(isBaseChannel);
+        byte[] cmd = summingChannel.getCmd(isHigh);
         summingChannel.writeCmd(cmd);
     }
 
     /**
-     * Types 0 and 1 send only a fixed frame. Type 2 also resends every channel's base command, and
-     * type 3 every channel's single command. An empty or unloaded list sends nothing at all.
+     * Types 0 and 1 send only a fixed frame. Type 2 also resends every channel's high-input command,
+     * and type 3 every channel's low-input command. An empty or unloaded list sends nothing at all.
      */
     private void writeTypeChangedCmd() {
         List<SummingChannel> summingChannels = getSummingChannels();
@@ -49,16 +49,16 @@ public class SummingSettings extends BaseSettings {
                 break;
             case 2:
                 ClassicManager.getInstance().write(CommandFrames.parameterFrameF4);
-                for (SummingChannel continueChannel : summingChannels) {
-                    byte[] continueCmd = continueChannel.getCmd(true);
-                    continueChannel.writeCmd(continueCmd);
+                for (SummingChannel highChannel : summingChannels) {
+                    byte[] highCmd = highChannel.getCmd(true);
+                    highChannel.writeCmd(highCmd);
                 }
                 break;
             case 3:
                 ClassicManager.getInstance().write(CommandFrames.parameterFrameF5);
-                for (SummingChannel singleChannel : summingChannels) {
-                    byte[] singleCmd = singleChannel.getCmd(false);
-                    singleChannel.writeCmd(singleCmd);
+                for (SummingChannel lowChannel : summingChannels) {
+                    byte[] lowCmd = lowChannel.getCmd(false);
+                    lowChannel.writeCmd(lowCmd);
                 }
                 break;
             default:
@@ -67,14 +67,14 @@ public class SummingSettings extends BaseSettings {
     }
 
     public void getChannels(DbManager db) throws DbException {
-        // Default channels get zeroed base and output-selection arrays, one slot per channel.
+        // Default channels get zeroed high- and low-input arrays, one slot per channel.
         List<SummingChannel> chs = db.selector(SummingChannel.class).where("settings_id", "=", id).findAll();
         if (chs == null || chs.size() == 0) {
             chs = new ArrayList<>();
             for (int i = 0; i < AppState.channelCount; i++) {
-                int[] BaseList = new int[AppState.channelCount];
-                int[] baseOutputSelected = new int[AppState.channelCount];
-                chs.add(new SummingChannel(i, BaseList, baseOutputSelected));
+                int[] highInputs = new int[AppState.channelCount];
+                int[] lowInputs = new int[AppState.channelCount];
+                chs.add(new SummingChannel(i, highInputs, lowInputs));
             }
         }
         setSummingChannels(chs);
@@ -121,15 +121,15 @@ public class SummingSettings extends BaseSettings {
         // Selecting the current channel again returns early and writes nothing.
         if (this.lastChannel == lastChannel) return;
         this.lastChannel = lastChannel;
-        // The base command is used only in type 2.
-        boolean isBaseChannel = type == 2;
-        writeChannelChangedCmd(isBaseChannel);
+        // The high-input command is used only in type 2.
+        boolean isHigh = type == 2;
+        writeChannelChangedCmd(isHigh);
     }
 
-    public void setLastChannel(int lastChannel, boolean isBaseChannel) {
+    public void setLastChannel(int lastChannel, boolean isHigh) {
         if (this.lastChannel == lastChannel) return;
         this.lastChannel = lastChannel;
-        writeChannelChangedCmd(isBaseChannel);
+        writeChannelChangedCmd(isHigh);
     }
 
     public void setSummingChannels(List<SummingChannel> summingChannels) {
