@@ -69,7 +69,7 @@ public class XoverChannel {
      * next unless overwritten. For example, bytes 3 and 4 keep their old values when the filter
      * type is outside 0-2 or the filter value is outside 0-4.
      */
-    private byte[] safeAddress = {((byte) 0xAB), ((byte) 0x33), ((byte) 0x00), ((byte) 0x00), ((byte) 0x00)
+    private byte[] frame = {((byte) 0xAB), ((byte) 0x33), ((byte) 0x00), ((byte) 0x00), ((byte) 0x00)
             , ((byte) 0x00), ((byte) 0x00), ((byte) 0x00), ((byte) 0x00), ((byte) 0x00),
             ((byte) 0x00), ((byte) 0x00), ((byte) 0xCC), ((byte) 0x54)};
 
@@ -101,122 +101,122 @@ public class XoverChannel {
      * 1 = 0xC2. For channel 1 it is 0xC1 + (2 % 2) = 0xC1.
      */
     public byte[] getCmdData() {
-        byte[] safeAddr;
+        byte[] cmdData;
         int frequency = highFrequency;
-        safeAddress[5] = (byte) (0xC1 + channel);
+        frame[5] = (byte) (0xC1 + channel);
         switch (channel) {
             case 0:
             case 1: {
                 if (AppState.xoverSettings.isGroup12()) {
-                    safeAddress[8] = (byte) ((0xC1 + (channel + 1) % 2));
-                    safeAddress[0] = (byte) 0xAB;
-                    safeAddress[13] = ((byte) 0x54);
+                    frame[8] = (byte) ((0xC1 + (channel + 1) % 2));
+                    frame[0] = (byte) 0xAB;
+                    frame[13] = ((byte) 0x54);
                 } else {
-                    safeAddress[0] = (byte) 0xAA;
-                    safeAddress[13] = ((byte) 0x55);
-                    safeAddress[8] = (byte) 0x00;
+                    frame[0] = (byte) 0xAA;
+                    frame[13] = ((byte) 0x55);
+                    frame[8] = (byte) 0x00;
                 }
             }
             break;
             case 2:
             case 3: {
                 if (AppState.xoverSettings.isGroup34()) {
-                    safeAddress[8] = (byte) ((0xC1 + (channel == 2 ? 3 : 2)));
-                    safeAddress[0] = (byte) 0xAB;
-                    safeAddress[13] = ((byte) 0x54);
+                    frame[8] = (byte) ((0xC1 + (channel == 2 ? 3 : 2)));
+                    frame[0] = (byte) 0xAB;
+                    frame[13] = ((byte) 0x54);
                 } else {
-                    safeAddress[0] = (byte) 0xAA;
-                    safeAddress[13] = ((byte) 0x55);
-                    safeAddress[8] = (byte) 0x00;
+                    frame[0] = (byte) 0xAA;
+                    frame[13] = ((byte) 0x55);
+                    frame[8] = (byte) 0x00;
                 }
             }
             break;
             case 4:
             case 5: {
                 if (AppState.xoverSettings.isGroup56()) {
-                    safeAddress[8] = (byte) ((0xC1 + (channel == 4 ? 5 : 4)));
-                    safeAddress[0] = (byte) 0xAB;
-                    safeAddress[13] = ((byte) 0x54);
+                    frame[8] = (byte) ((0xC1 + (channel == 4 ? 5 : 4)));
+                    frame[0] = (byte) 0xAB;
+                    frame[13] = ((byte) 0x54);
                 } else {
-                    safeAddress[0] = (byte) 0xAA;
-                    safeAddress[13] = ((byte) 0x55);
-                    safeAddress[8] = (byte) 0x00;
+                    frame[0] = (byte) 0xAA;
+                    frame[13] = ((byte) 0x55);
+                    frame[8] = (byte) 0x00;
                 }
             }
             break;
             default:
-                safeAddress[0] = (byte) 0xAA;
-                safeAddress[13] = ((byte) 0x55);
-                safeAddress[8] = (byte) 0x00;
+                frame[0] = (byte) 0xAA;
+                frame[13] = ((byte) 0x55);
+                frame[8] = (byte) 0x00;
                 break;
         }
         // 低通禁用 1   高通禁用2   高通，低通均启用0
         if (passType == 0) {
-            safeAddr = null;
+            cmdData = null;
         } else if (passType == 1 || passType == 3) {
-            safeAddress[2] = (byte) (passType == 1 ? 1 : 0);
-            safeAddress[1] = (byte) 0x34;
-            safeAddress[12] = (byte) 0xCB;
+            frame[2] = (byte) (passType == 1 ? 1 : 0);
+            frame[1] = (byte) 0x34;
+            frame[12] = (byte) 0xCB;
             frequency = highFrequency;
             if (highFilterType == 0) {
-                safeAddress[3] = (byte) 0x00;
+                frame[3] = (byte) 0x00;
             } else if (highFilterType == 1) {
-                safeAddress[3] = (byte) 0x01;
+                frame[3] = (byte) 0x01;
             } else if (highFilterType == 2) {
-                safeAddress[3] = (byte) 0x02;
+                frame[3] = (byte) 0x02;
             }
 
             if (highFilterValue == 0) {
-                safeAddress[4] = (byte) 0x00;
+                frame[4] = (byte) 0x00;
             } else if (highFilterValue == 1) {
-                safeAddress[4] = (byte) 0x01;
+                frame[4] = (byte) 0x01;
             } else if (highFilterValue == 2) {
-                safeAddress[4] = (byte) 0x02;
+                frame[4] = (byte) 0x02;
             } else if (highFilterValue == 3) {
-                safeAddress[4] = (byte) 0x03;
+                frame[4] = (byte) 0x03;
             } else if (highFilterValue == 4) {
-                safeAddress[4] = (byte) 0x04;
+                frame[4] = (byte) 0x04;
             }
 
             // Only the first two bytes from intToBytes are sent. Their order follows HexUtil.
             byte[] frequencyBytes = HexUtil.intToBytes(frequency);
-            safeAddress[6] = frequencyBytes[0];
-            safeAddress[7] = frequencyBytes[1];
+            frame[6] = frequencyBytes[0];
+            frame[7] = frequencyBytes[1];
 
-            safeAddr = safeAddress;
+            cmdData = frame;
         } else if (passType == 2 || passType == 4) {
-            safeAddress[2] = (byte) (passType == 2 ? 1 : 0);
+            frame[2] = (byte) (passType == 2 ? 1 : 0);
             frequency = lowFrequency;
-            safeAddress[1] = (byte) 0x33;
-            safeAddress[12] = (byte) 0xCC;
+            frame[1] = (byte) 0x33;
+            frame[12] = (byte) 0xCC;
             if (lowFilterType == 0) {
-                safeAddress[3] = (byte) 0x00;
+                frame[3] = (byte) 0x00;
             } else if (lowFilterType == 1) {
-                safeAddress[3] = (byte) 0x01;
+                frame[3] = (byte) 0x01;
             } else if (lowFilterType == 2) {
-                safeAddress[3] = (byte) 0x02;
+                frame[3] = (byte) 0x02;
             }
 
             if (lowFilterValue == 0) {
-                safeAddress[4] = (byte) 0x00;
+                frame[4] = (byte) 0x00;
             } else if (lowFilterValue == 1) {
-                safeAddress[4] = (byte) 0x01;
+                frame[4] = (byte) 0x01;
             } else if (lowFilterValue == 2) {
-                safeAddress[4] = (byte) 0x02;
+                frame[4] = (byte) 0x02;
             } else if (lowFilterValue == 3) {
-                safeAddress[4] = (byte) 0x03;
+                frame[4] = (byte) 0x03;
             } else if (lowFilterValue == 4) {
-                safeAddress[4] = (byte) 0x04;
+                frame[4] = (byte) 0x04;
             }
 
             byte[] frequencyBytes = HexUtil.intToBytes(frequency);
-            safeAddress[6] = frequencyBytes[0];
-            safeAddress[7] = frequencyBytes[1];
-            safeAddr = safeAddress;
+            frame[6] = frequencyBytes[0];
+            frame[7] = frequencyBytes[1];
+            cmdData = frame;
         } else {
-            safeAddr = safeAddress;
+            cmdData = frame;
         }
-        return safeAddr;
+        return cmdData;
     }
 
     public int getHighFilterType() {
@@ -270,29 +270,29 @@ public class XoverChannel {
             // Sends the low-pass frame first, then the high-pass frame 15 ms later, both with byte
             // 2 set to 0, each with its own filter type and value. Each queued frame is a copy, so
             // the later edit does not change the one still queued.
-            safeAddress[2] = (byte) 0x00;
-            safeAddress[1] = (byte) 0x33;
-            safeAddress[12] = (byte) 0xCC;
-            safeAddress[3] = (byte) lowFilterType;
-            safeAddress[4] = (byte) lowFilterValue;
-            byte[] frequencyBytes = HexUtil.intToBytes(lowFrequency);
-            safeAddress[6] = frequencyBytes[0];
-            safeAddress[7] = frequencyBytes[1];
-            writeBytes(safeAddress.clone());
+            frame[2] = (byte) 0x00;
+            frame[1] = (byte) 0x33;
+            frame[12] = (byte) 0xCC;
+            frame[3] = (byte) lowFilterType;
+            frame[4] = (byte) lowFilterValue;
+            byte[] lowFrequencyBytes = HexUtil.intToBytes(lowFrequency);
+            frame[6] = lowFrequencyBytes[0];
+            frame[7] = lowFrequencyBytes[1];
+            writeBytes(frame.clone());
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            safeAddress[2] = (byte) 0x00;
-            safeAddress[1] = (byte) 0x34;
-            safeAddress[12] = (byte) 0xCB;
-            safeAddress[3] = (byte) highFilterType;
-            safeAddress[4] = (byte) highFilterValue;
-            byte[] frequencyBytes1 = HexUtil.intToBytes(highFrequency);
-            safeAddress[6] = frequencyBytes1[0];
-            safeAddress[7] = frequencyBytes1[1];
-            writeBytes(safeAddress.clone());
+            frame[2] = (byte) 0x00;
+            frame[1] = (byte) 0x34;
+            frame[12] = (byte) 0xCB;
+            frame[3] = (byte) highFilterType;
+            frame[4] = (byte) highFilterValue;
+            byte[] highFrequencyBytes = HexUtil.intToBytes(highFrequency);
+            frame[6] = highFrequencyBytes[0];
+            frame[7] = highFrequencyBytes[1];
+            writeBytes(frame.clone());
         }
     }
 
@@ -315,9 +315,9 @@ public class XoverChannel {
     /**
      * Only stores the values. Nothing reaches the device until sendCmd runs.
      */
-    public void setHighPassValue(int filter, int offset, int frequency) {
-        setHighFilterType(filter);
-        setHighFilterValue(offset);
+    public void setHighPassValue(int filterType, int filterValue, int frequency) {
+        setHighFilterType(filterType);
+        setHighFilterValue(filterValue);
         setHighFrequency(frequency);
     }
 
@@ -340,9 +340,9 @@ public class XoverChannel {
     /**
      * Only stores the values. Nothing reaches the device until sendCmd runs.
      */
-    public void setLowPassValue(int filter, int offset, int frequency) {
-        setLowFilterType(filter);
-        setLowFilterValue(offset);
+    public void setLowPassValue(int filterType, int filterValue, int frequency) {
+        setLowFilterType(filterType);
+        setLowFilterValue(filterValue);
         setLowFrequency(frequency);
     }
 
