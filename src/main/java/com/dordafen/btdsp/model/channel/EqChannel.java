@@ -251,10 +251,10 @@ public class EqChannel {
         this.gainVal = gainVal;
         if (gainVal != null && gainVal.length() > 0) {
             gainVal = gainVal.replace("[", "").replace("]", "");
-            String[] freqArr = gainVal.split(",");
+            String[] gainArr = gainVal.split(",");
             try {
-                for (int i = 0; i < freqArr.length; i++) {
-                    gain[i] = Integer.parseInt(freqArr[i].trim());
+                for (int i = 0; i < gainArr.length; i++) {
+                    gain[i] = Integer.parseInt(gainArr[i].trim());
                 }
             } catch (Exception e) {
                 System.out.println(" setGainVal ERROR:" + e);
@@ -298,10 +298,10 @@ public class EqChannel {
         this.qVal = qVal;
         if (qVal != null && qVal.length() > 0) {
             qVal = qVal.replace("[", "").replace("]", "");
-            String[] freqArr = qVal.split(",");
+            String[] qArr = qVal.split(",");
             try {
-                for (int i = 0; i < freqArr.length; i++) {
-                    q[i] = Float.parseFloat(freqArr[i].trim());
+                for (int i = 0; i < qArr.length; i++) {
+                    q[i] = Float.parseFloat(qArr[i].trim());
                 }
             } catch (Exception e) {
                 System.out.println(" setQVal ERROR:" + e);
