@@ -44,27 +44,27 @@ public class UploadThread extends Thread {
         List<EqChannel> eqChannels = AppState.eqSettings.getEqChannel();
         for (int j = 0; j < eqChannels.size(); j++) {
 
-            boolean ok = false;
-            // When two channels are grouped, only the first is sent, with ok set true so its
+            boolean isGroup = false;
+            // When two channels are grouped, only the first is sent, with isGroup set true so its
             // command covers the pair; the second is skipped.
             if (j == 0 || j == 1) {
-                ok = AppState.eqSettings.isGroup12();
-                if (ok && j == 1)
+                isGroup = AppState.eqSettings.isGroup12();
+                if (isGroup && j == 1)
                     continue;
             }
             if (j == 2 || j == 3) {
-                ok = AppState.eqSettings.isGroup34();
-                if (ok && j == 3) {
+                isGroup = AppState.eqSettings.isGroup34();
+                if (isGroup && j == 3) {
                     continue;
                 }
             }
             if (j == 4 || j == 5) {
-                ok = AppState.eqSettings.isGroup56();
-                if (ok && j == 5) {
+                isGroup = AppState.eqSettings.isGroup56();
+                if (isGroup && j == 5) {
                     continue;
                 }
             }
-            eqChannels.get(j).sendAllCmd(ok);
+            eqChannels.get(j).sendAllCmd(isGroup);
             Thread.sleep(BLE_WRITE_DELAY);
         }
 
