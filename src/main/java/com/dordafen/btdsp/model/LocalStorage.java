@@ -24,7 +24,7 @@ import org.xutils.ex.DbException;
 
 public class LocalStorage {
 
-    private Class<? extends BaseSettings>[] settings = new Class[]{HomeSettings.class, SummingSettings.class, EqSettings.class
+    private Class<? extends BaseSettings>[] settingsClasses = new Class[]{HomeSettings.class, SummingSettings.class, EqSettings.class
             , XoverSettings.class, AdvanceSettings.class, LedSettings.class, PlaySettings.class};
 
     /**
@@ -55,9 +55,9 @@ public class LocalStorage {
             deleteChannelBySettingId(db, SummingChannel.class, settingsIdOf(db, SummingSettings.class, userprofileId));
             deleteChannelBySettingId(db, XoverChannel.class, settingsIdOf(db, XoverSettings.class, userprofileId));
             deleteChannelBySettingId(db, LevelChannel.class, settingsIdOf(db, AdvanceSettings.class, userprofileId));
-            for (int index = 0; index < settings.length; index++) {
-                Class<? extends BaseSettings> aClass = settings[index];
-                db.delete(aClass, WhereBuilder.b("_ref_id", "=", userprofileId));
+            for (int index = 0; index < settingsClasses.length; index++) {
+                Class<? extends BaseSettings> aClass = settingsClasses[index];
+                db.delete(aClass, WhereBuilder.b(BaseSettings.REF_ID, "=", userprofileId));
             }
         } catch (DbException e) {
             e.printStackTrace();
