@@ -190,11 +190,11 @@ public class AdvanceSettings extends BaseSettings {
         channel.get(channelIndex).setChecked(isChecked);
     }
 
-    public void setChannelMute(int ch, int isMute) {
+    public void setChannelMute(int channelIndex, int isMute) {
         if (channel == null || channel.size() <= 0) {
             return;
         }
-        channel.get(ch).setMute(isMute);
+        channel.get(channelIndex).setMute(isMute);
     }
 
     public void setChannelValue(int channelIndex, int progress) {
@@ -245,8 +245,8 @@ public class AdvanceSettings extends BaseSettings {
         this.mute = mute;
     }
 
-    public void setTotalVol(int progress) {
-        this.totalVol = progress;
+    public void setTotalVol(int totalVol) {
+        this.totalVol = totalVol;
     }
 
     @Override
