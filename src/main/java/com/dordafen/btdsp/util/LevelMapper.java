@@ -19,47 +19,47 @@ public class LevelMapper {
     /**
      * 把原始值分段映射为显示值
      */
-    public static int toLevel(int max) {
+    public static int toLevel(int raw) {
         int level = 0;
 
         /**
          * [20,100]
          */
-        if (max <= rawLevel1) {
+        if (raw <= rawLevel1) {
             // 音量[20,100]
-            level += Math.round(((max ) * (viewLevel2 - viewLevel1) / (float)rawLevel1)) + viewLevel1;
-        } else if (max > rawLevel1) {
-            level = 100;
+            level += Math.round(((raw) * (viewLevel2 - viewLevel1) / (float)rawLevel1)) + viewLevel1;
+        } else if (raw > rawLevel1) {
+            level = viewLevel2;
         }
         /**
          * [100,1000]
          */
-        if ((max > rawLevel1) && (max <= rawLevel2)) {
+        if ((raw > rawLevel1) && (raw <= rawLevel2)) {
             //音量[100,1000]
-            level += Math.round(((((max) - rawLevel1
+            level += Math.round(((((raw) - rawLevel1
             ) * (viewLevel3 - viewLevel2) / (float)(rawLevel2 - rawLevel1))));
-        } else if (max > rawLevel2) {
-            level = 1000;
+        } else if (raw > rawLevel2) {
+            level = viewLevel3;
         }
 
         /**
          * [1000,10000]
          */
-        if ((max > rawLevel2) && (max <= rawLevel3)) {
+        if ((raw > rawLevel2) && (raw <= rawLevel3)) {
             //音量[1000,10000]
-            level += Math.round(((((max) - rawLevel2) * (viewLevel4 - viewLevel3) / (float)(rawLevel3 - rawLevel2))));
-        } else if (max > rawLevel3) {
+            level += Math.round(((((raw) - rawLevel2) * (viewLevel4 - viewLevel3) / (float)(rawLevel3 - rawLevel2))));
+        } else if (raw > rawLevel3) {
             // Raw above 199800 is clamped to 20000 by the last stage.
-            level = 10000;
+            level = viewLevel4;
         }
 
         /**
          * [10000,20000]
          */
-        if ((max > rawLevel3) && (max <= rawLevel4)) {
+        if ((raw > rawLevel3) && (raw <= rawLevel4)) {
             //音量[10000,20000]
-            level += Math.round(((((max) - rawLevel3) * (viewLevel5 - viewLevel4) / (float)(rawLevel4 - rawLevel3))));
-        } else if (max > rawLevel4) {
+            level += Math.round(((((raw) - rawLevel3) * (viewLevel5 - viewLevel4) / (float)(rawLevel4 - rawLevel3))));
+        } else if (raw > rawLevel4) {
             level = viewLevel5;
         }
         return level;
