@@ -22,10 +22,10 @@ public class EqualizerMath {
      *
      * @return x坐标
      */
-    public static final int frequencyToPosition(int size, int radius, int frequency) {
-        // Log scale from 20 Hz to 22000 Hz onto [radius, size]; e.g. size 1000, radius 0, 1000 Hz
+    public static final int frequencyToPosition(int size, int start, int frequency) {
+        // Log scale from 20 Hz to 22000 Hz onto [start, size]; e.g. size 1000, start 0, 1000 Hz
         // gives about 566. Frequency must be positive or log10 gives -Infinity/NaN.
-        return (int) ((Math.log10(frequency) - Math.log10(20)) / (Math.log10(22000) - Math.log10(20)) * (size - radius) + radius);
+        return (int) ((Math.log10(frequency) - Math.log10(20)) / (Math.log10(22000) - Math.log10(20)) * (size - start) + start);
     }
 
     /**
@@ -136,10 +136,10 @@ public class EqualizerMath {
     /**
      * 根据传入的x坐标，返回频率
      */
-    public static final double positionToFrequency(int size, int radius, int position) {
-        // Inverse of frequencyToPosition; position radius gives 20 Hz and position size gives
+    public static final double positionToFrequency(int size, int start, int position) {
+        // Inverse of frequencyToPosition; position start gives 20 Hz and position size gives
         // 22000 Hz.
-        return Math.pow(10, ((((double) position - radius) / ((double) (size - radius))) * (Math.log10(22000) - Math.log10(20)) + Math.log10(20)));
+        return Math.pow(10, ((((double) position - start) / ((double) (size - start))) * (Math.log10(22000) - Math.log10(20)) + Math.log10(20)));
     }
 
 }
