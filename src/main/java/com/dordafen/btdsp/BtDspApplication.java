@@ -70,11 +70,11 @@ public class BtDspApplication extends Application {
             }
             // Channel lists are loaded after the settings objects are chosen, so defaults and
             // stored rows both get their channels from the same database.
-            AppState.eqSettings.getChannels(dbManager);
+            AppState.eqSettings.loadChannels(dbManager);
             System.out.println("loadData:" + AppState.eqSettings);
-            AppState.xoverSettings.getChannels(dbManager);
-            AppState.advanceSettings.getChannels(dbManager);
-            AppState.summingSettings.getChannels(dbManager);
+            AppState.xoverSettings.loadChannels(dbManager);
+            AppState.advanceSettings.loadChannels(dbManager);
+            AppState.summingSettings.loadChannels(dbManager);
         } catch (Exception e) {
             e.printStackTrace();
         }

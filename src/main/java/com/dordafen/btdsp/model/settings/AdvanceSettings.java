@@ -45,7 +45,7 @@ public class AdvanceSettings extends BaseSettings {
      * If no rows match this settings id, it builds one default LevelChannel per channel index.
      * These defaults are not saved here.
      */
-    public void getChannels(DbManager db) throws DbException {
+    public void loadChannels(DbManager db) throws DbException {
         List<LevelChannel> chs = db.selector(LevelChannel.class).where("settings_id", "=", id).orderBy("channel").findAll();
         if (chs == null || chs.size() <= 0) {
             chs = new ArrayList<>();

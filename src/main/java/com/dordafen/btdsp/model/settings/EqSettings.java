@@ -68,7 +68,7 @@ public class EqSettings extends BaseSettings {
      * count, and every channel gets Q 7.2, zero gains and the centre frequencies. Each channel gets
      * its own qList array, so a Q edit on one channel leaves the others alone.
      */
-    public void getChannels(DbManager db) throws DbException {
+    public void loadChannels(DbManager db) throws DbException {
         List<EqChannel> chs = db.selector(EqChannel.class).where("settings_id", "=", id).orderBy("eqChannel").findAll();
         if (chs == null || chs.size() <= 0) {
             chs = new ArrayList<>();

@@ -66,7 +66,7 @@ public class SummingSettings extends BaseSettings {
         }
     }
 
-    public void getChannels(DbManager db) throws DbException {
+    public void loadChannels(DbManager db) throws DbException {
         // Default channels get zeroed high- and low-input arrays, one slot per channel.
         List<SummingChannel> chs = db.selector(SummingChannel.class).where("settings_id", "=", id).findAll();
         if (chs == null || chs.size() == 0) {

@@ -66,7 +66,7 @@ public class XoverSettings extends BaseSettings {
      * Falls back to one default XoverChannel per channel index when none are stored. These
      * defaults are not saved here.
      */
-    public void getChannels(DbManager db) throws DbException {
+    public void loadChannels(DbManager db) throws DbException {
         List<XoverChannel> chs = db.selector(XoverChannel.class).where("settings_id", "=", id).orderBy("channel").findAll();
         if (chs == null || chs.size() <= 0) {
             chs = new ArrayList<>();
