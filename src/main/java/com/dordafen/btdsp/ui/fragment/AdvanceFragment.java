@@ -192,7 +192,7 @@ public class AdvanceFragment extends CompoundButtonFragment {
 
     private AdvanceTimeDelay.DelayListener delayCallbacks = new AdvanceTimeDelay.DelayListener() {
         @Override
-        public void onProgressChanged3(SeekBar progressBar, int progress, int ch) {
+        public void onTrackingStopped(SeekBar progressBar, int progress, int ch) {
             // Slider positions are hundredths, so progress 250 is stored as a delay of 2.5.
             AppState.advanceSettings.setDelayValue(ch, progress / 100F);
             AppState.advanceSettings.sendTimeDelayCmd(ch);
@@ -211,14 +211,14 @@ public class AdvanceFragment extends CompoundButtonFragment {
 
     private AdvanceChannel.ChannelListener channelCallbacks = new AdvanceChannel.ChannelListener() {
         @Override
-        public void onCheckChanged(CompoundButton buttonView, boolean isChecked, int ch) {
+        public void onMuteChanged(CompoundButton buttonView, boolean isChecked, int ch) {
             LevelChannel myChannel = AppState.advanceSettings.getChannel().get(ch);
             myChannel.setMute(isChecked ? 1 : 0);
             myChannel.sendCmd();
         }
 
         @Override
-        public void onProgressChanged2(SeekBar progressBar, int progress, int ch) {
+        public void onTrackingStopped(SeekBar progressBar, int progress, int ch) {
             LevelChannel myChannel = AppState.advanceSettings.getChannel().get(ch);
             myChannel.setVal(progress);
             myChannel.sendCmd();

@@ -15,7 +15,7 @@ import com.dordafen.btdsp.AppState;
 import com.dordafen.btdsp.R;
 
 /**
- * One channel strip: a vertical level bar with plus/minus buttons, a dB readout, an hz check box
+ * One channel strip: a vertical level bar with plus/minus buttons, a dB readout, a mute check box
  * that locks the bar and buttons, and a 0°/180° check box. Every listener callback reports the
  * channel as the Integer tag, so setTag must be given an Integer before the user can touch it.
  */
@@ -24,7 +24,7 @@ public class AdvanceChannel extends FrameLayout {
     private MyVerticalSeekBar channelBar;
     private ImageButton plusButton;
     private ImageButton subButton;
-    private CheckBox hzCheckBox;
+    private CheckBox muteCheckBox;
     private DegreeCheckBox degreeCheckBox;
     private TextView valueText;
     private ChannelListener callbacks;
@@ -32,11 +32,11 @@ public class AdvanceChannel extends FrameLayout {
     public interface ChannelListener {
         void onProgressChangedByUser(SeekBar bar, int progress, int channel, boolean isFromUser);
 
-        void onProgressChanged2(SeekBar bar, int progress, int channel);
+        void onTrackingStopped(SeekBar bar, int progress, int channel);
 
-        void onCheckChanged(CompoundButton bar, boolean checked, int channel);
+        void onMuteChanged(CompoundButton button, boolean checked, int channel);
 
-        void onDegreeChanged(CompoundButton bar, boolean checked, int channel);
+        void onDegreeChanged(CompoundButton button, boolean checked, int channel);
     }
 
     public AdvanceChannel(Context context, AttributeSet attrs, int defStyle) {
@@ -64,7 +64,7 @@ public class AdvanceChannel extends FrameLayout {
         plusButton = (ImageButton) v.findViewById(R.id.ibtn_plus);
         subButton = (ImageButton) v.findViewById(R.id.ibtn_sub);
         channelBar = (MyVerticalSeekBar) v.findViewById(R.id.vsb_channel);
-        hzCheckBox = (CheckBox) v.findViewById(R.id.txt_hz_value);
+        muteCheckBox = (CheckBox) v.findViewById(R.id.txt_hz_value);
         degreeCheckBox = (DegreeCheckBox) v.findViewById(R.id.cb_180_value);
 
         // The bar runs from 0 to AppState.volumeMax and starts at the top. The readout shows
@@ -79,7 +79,7 @@ public class AdvanceChannel extends FrameLayout {
                 if (callbacks != null) {
                     // The tag is cast to Integer without a null check. A bar used before setTag
                     // was called throws here.
-                    callbacks.onProgressChanged2(bar, bar.getProgress(), (Integer) bar.getTag());
+                    callbacks.onTrackingStopped(bar, bar.getProgress(), (Integer) bar.getTag());
                 }
             }
 
@@ -99,14 +99,14 @@ public class AdvanceChannel extends FrameLayout {
             }
         });
 
-        hzCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        muteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton bar, boolean checked) {
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
                 if (callbacks != null) {
-                    callbacks.onCheckChanged(bar, checked, (Integer) hzCheckBox.getTag());
+                    callbacks.onMuteChanged(button, checked, (Integer) muteCheckBox.getTag());
                 }
-                // While hz is checked the level controls are disabled. Only the bar and buttons
+                // While mute is checked the level controls are disabled. Only the bar and buttons
                 // are affected; the degree box stays usable.
                 channelBar.setEnabled(!checked);
                 plusButton.setEnabled(!checked);
@@ -116,9 +116,9 @@ public class AdvanceChannel extends FrameLayout {
         degreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton bar, boolean checked) {
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
                 if (callbacks != null) {
-                    callbacks.onDegreeChanged(bar, checked, (Integer) degreeCheckBox.getTag());
+                    callbacks.onDegreeChanged(button, checked, (Integer) degreeCheckBox.getTag());
                 }
 
             }
@@ -149,12 +149,12 @@ public class AdvanceChannel extends FrameLayout {
     };
 
     /**
-     * The order matters. setEnabled runs last, so it overrides the disabling done by the hz check
-     * listener; update(v, true, true) leaves the bar enabled even though hz is checked.
+     * The order matters. setEnabled runs last, so it overrides the disabling done by the mute check
+     * listener; update(v, true, true) leaves the bar enabled even though mute is checked.
      */
-    public void update(int value, boolean check, boolean enabled) {
+    public void update(int value, boolean muted, boolean enabled) {
         setValue(value);
-        hzCheckBox.setChecked(check);
+        muteCheckBox.setChecked(muted);
         setEnabled(enabled);
     }
 
@@ -170,7 +170,7 @@ public class AdvanceChannel extends FrameLayout {
         channelBar.setEnabled(enabled);
         plusButton.setEnabled(enabled);
         subButton.setEnabled(enabled);
-        hzCheckBox.setEnabled(enabled);
+        muteCheckBox.setEnabled(enabled);
         degreeCheckBox.setEnabled(enabled);
     }
 
@@ -185,7 +185,7 @@ public class AdvanceChannel extends FrameLayout {
     public void setTag(Object tag) {
         super.setTag(tag);
         channelBar.setTag(tag);
-        hzCheckBox.setTag(tag);
+        muteCheckBox.setTag(tag);
         degreeCheckBox.setTag(tag);
     }
 

@@ -30,7 +30,7 @@ public class AdvanceTimeDelay extends LinearLayout {
     public interface DelayListener {
         void onDelayChanged(SeekBar bar, int progress, int channel, boolean isFromUser);
 
-        void onProgressChanged3(SeekBar bar, int progress, int channel);
+        void onTrackingStopped(SeekBar bar, int progress, int channel);
     }
 
     private float delay;
@@ -101,7 +101,7 @@ public class AdvanceTimeDelay extends LinearLayout {
                 delay = bar.getProgress() / 100f;
                 valueText.setText(formatDelay(delay));
                 if (callbacks != null) {
-                    callbacks.onProgressChanged3(bar, bar.getProgress(), (Integer) AdvanceTimeDelay.this.getTag());
+                    callbacks.onTrackingStopped(bar, bar.getProgress(), (Integer) AdvanceTimeDelay.this.getTag());
                 }
             }
 
@@ -142,18 +142,18 @@ public class AdvanceTimeDelay extends LinearLayout {
                     if (delaySeekBar.getProgress() > 0) {
                         // The step is 2. The parity fix only matters if progress was somehow odd.
                         // At progress 1 this would go to -1, which the SeekBar clamps to 0.
-                        int process = delaySeekBar.getProgress() - 2;
-                        if (process % 2 != 0)
-                            process--;
-                        delaySeekBar.setProgress(process);
+                        int progress = delaySeekBar.getProgress() - 2;
+                        if (progress % 2 != 0)
+                            progress--;
+                        delaySeekBar.setProgress(progress);
                     }
                     break;
                 case R.id.ibtn_plus:
                     if (delaySeekBar.getProgress() < delaySeekBar.getMax()) {
-                        int process = delaySeekBar.getProgress() + 2;
-                        if (process % 2 != 0)
-                            process++;
-                        delaySeekBar.setProgress(process);
+                        int progress = delaySeekBar.getProgress() + 2;
+                        if (progress % 2 != 0)
+                            progress++;
+                        delaySeekBar.setProgress(progress);
                     }
                     break;
                 case R.id.et_edittext:
