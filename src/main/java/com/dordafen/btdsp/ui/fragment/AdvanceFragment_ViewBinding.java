@@ -27,12 +27,12 @@ public class AdvanceFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener of the plus button.
    */
-  private View view2131689697;
+  private View viewTotalPlus;
 
   /**
    * Kept so unbind can remove the click listener of the minus button.
    */
-  private View view2131689695;
+  private View viewTotalSub;
 
   @UiThread
   public AdvanceFragment_ViewBinding(final AdvanceFragment target, View source) {
@@ -46,7 +46,7 @@ public class AdvanceFragment_ViewBinding implements Unbinder {
     // Both step buttons are required views; binding throws if either is absent from the layout.
     view = Utils.findRequiredView(source, R.id.ibtn_total_plus, "field 'mBtnPlus' and method 'onTotalPlusAndSubButtonClick'");
     target.mBtnPlus = Utils.castView(view, R.id.ibtn_total_plus, "field 'mBtnPlus'", ImageButton.class);
-    view2131689697 = view;
+    viewTotalPlus = view;
     // A debouncing listener drops a click that arrives just after another, so a rapid double tap
     // moves the level once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class AdvanceFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ibtn_total_sub, "field 'mBtnSub' and method 'onTotalPlusAndSubButtonClick'");
     target.mBtnSub = Utils.castView(view, R.id.ibtn_total_sub, "field 'mBtnSub'", ImageButton.class);
-    view2131689695 = view;
+    viewTotalSub = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,9 +126,9 @@ public class AdvanceFragment_ViewBinding implements Unbinder {
     target.mEqChannel = null;
 
     // Removing the listeners lets the button views stop referring to the fragment after unbind.
-    view2131689697.setOnClickListener(null);
-    view2131689697 = null;
-    view2131689695.setOnClickListener(null);
-    view2131689695 = null;
+    viewTotalPlus.setOnClickListener(null);
+    viewTotalPlus = null;
+    viewTotalSub.setOnClickListener(null);
+    viewTotalSub = null;
   }
 }
