@@ -282,13 +282,13 @@ public class AdvanceFragment extends CompoundButtonFragment {
     protected void updateChannelAvailability() {
         // In the 2.1 layout, channels at indexes 2 to 6 are disabled and only indexes 0, 1 and 7
         // remain usable.
-        boolean v = AppState.channelType != AppState.ChannelType.CHANNEL_TYPE_2_1;
-        setButtonsEnabled(v, cbxChannels[2], cbxChannels[3], cbxChannels[4], cbxChannels[5], cbxChannels[6]);
-        setButtonsEnabled(v, rbtnChannels[2], rbtnChannels[3], rbtnChannels[4], rbtnChannels[5], rbtnChannels[6]);
+        boolean enabled = AppState.channelType != AppState.ChannelType.CHANNEL_TYPE_2_1;
+        setButtonsEnabled(enabled, cbxChannels[2], cbxChannels[3], cbxChannels[4], cbxChannels[5], cbxChannels[6]);
+        setButtonsEnabled(enabled, rbtnChannels[2], rbtnChannels[3], rbtnChannels[4], rbtnChannels[5], rbtnChannels[6]);
     }
 
     @Override
-    public void performAction(int what) {
+    public void performAction(int action) {
         refreshViews();
     }
 }

@@ -105,7 +105,7 @@ public class Summing2Fragment extends BaseFragment {
     }
 
     @Override
-    public void performAction(int tab) {
+    public void performAction(int action) {
         refreshAll();
     }
 

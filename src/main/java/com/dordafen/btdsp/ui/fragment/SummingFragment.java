@@ -421,7 +421,7 @@ public class SummingFragment extends BaseFragment {
   }
 
   @Override
-  public void performAction(int position) {
+  public void performAction(int action) {
     updateInputTypeUi();
   }
 
