@@ -311,7 +311,7 @@ public class SummingFragment extends BaseFragment {
   }
 
   @OnCheckedChanged({R.id.ibtnBluetooth, R.id.ibtnSpdif, R.id.ibtnHighInput, R.id.ibtnLowInput})
-  public void onOutputTypeCheckedChange(CompoundButton checkBox, boolean checked) {
+  public void onInputTypeCheckedChange(CompoundButton checkBox, boolean checked) {
     if (checked) {
       // Only the button that became checked is handled; the unchecked event from the previous
       // button is ignored.

@@ -18,7 +18,7 @@ import com.dordafen.btdsp.ui.widget.SummingHighCH;
 
 /**
  * Binds the views of a SummingFragment layout to its fields and routes the checked-change events
- * of the four output-type radio buttons and the eight low-input channel boxes to the fragment.
+ * of the four input-type radio buttons and the eight low-input channel boxes to the fragment.
  * Each listener-bearing view is also kept here so unbind() can detach its listener.
  */
 public class SummingFragment_ViewBinding implements Unbinder {
@@ -63,42 +63,42 @@ public class SummingFragment_ViewBinding implements Unbinder {
     target.mInputSelectTitle = Utils.findRequiredViewAsType(source, R.id.inptu_select_title, "field 'mInputSelectTitle'", TextView.class);
     target.mHighInputSelect = Utils.findRequiredViewAsType(source, R.id.high_input_select, "field 'mHighInputSelect'", ViewGroup.class);
     target.mLowInputSelect = Utils.findRequiredViewAsType(source, R.id.low_input_select, "field 'mLowInputSelect'", ViewGroup.class);
-    // All four output-type buttons share one handler, so onOutputTypeCheckedChange has to tell
+    // All four input-type buttons share one handler, so onInputTypeCheckedChange has to tell
     // them apart by the button passed in. It is called for both checking and unchecking.
-    view = Utils.findRequiredView(source, R.id.ibtnSpdif, "field 'mBtnSPDIF' and method 'onOutputTypeCheckedChange'");
+    view = Utils.findRequiredView(source, R.id.ibtnSpdif, "field 'mBtnSPDIF' and method 'onInputTypeCheckedChange'");
     target.mBtnSPDIF = Utils.castView(view, R.id.ibtnSpdif, "field 'mBtnSPDIF'", RadioButton.class);
     viewSpdif = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onOutputTypeCheckedChange(p0, p1);
+        target.onInputTypeCheckedChange(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ibtnBluetooth, "field 'mBtnBluetooth' and method 'onOutputTypeCheckedChange'");
+    view = Utils.findRequiredView(source, R.id.ibtnBluetooth, "field 'mBtnBluetooth' and method 'onInputTypeCheckedChange'");
     target.mBtnBluetooth = Utils.castView(view, R.id.ibtnBluetooth, "field 'mBtnBluetooth'", RadioButton.class);
     viewBluetooth = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onOutputTypeCheckedChange(p0, p1);
+        target.onInputTypeCheckedChange(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ibtnHighInput, "field 'mBtnHI' and method 'onOutputTypeCheckedChange'");
+    view = Utils.findRequiredView(source, R.id.ibtnHighInput, "field 'mBtnHI' and method 'onInputTypeCheckedChange'");
     target.mBtnHI = Utils.castView(view, R.id.ibtnHighInput, "field 'mBtnHI'", RadioButton.class);
     viewHighInput = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onOutputTypeCheckedChange(p0, p1);
+        target.onInputTypeCheckedChange(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ibtnLowInput, "field 'mBtnLI' and method 'onOutputTypeCheckedChange'");
+    view = Utils.findRequiredView(source, R.id.ibtnLowInput, "field 'mBtnLI' and method 'onInputTypeCheckedChange'");
     target.mBtnLI = Utils.castView(view, R.id.ibtnLowInput, "field 'mBtnLI'", RadioButton.class);
     viewLowInput = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onOutputTypeCheckedChange(p0, p1);
+        target.onInputTypeCheckedChange(p0, p1);
       }
     });
     // The low channel boxes get only a listener and no individual field, because the fragment
