@@ -107,8 +107,8 @@ public class Summing2InputView extends LinearLayout {
                 // A tag of false marks a change made by setCheckedFirst or setCheckedSecond; it
                 // sets the tag back to true and skips the listener, so only user changes are
                 // reported.
-                boolean b = tag == null ? false : !(Boolean) tag;
-                if (b) {
+                boolean setByCode = tag == null ? false : !(Boolean) tag;
+                if (setByCode) {
                     mText2.setTag(true);
                     break;
                 }
@@ -118,8 +118,8 @@ public class Summing2InputView extends LinearLayout {
             case R.id.text1:
                 mCheckBoxs[0].setChecked(isChecked);
                 Object tag1 = mText1.getTag();
-                boolean b1 = tag1 == null ? false : !(Boolean) tag1;
-                if (b1) {
+                boolean setByCode1 = tag1 == null ? false : !(Boolean) tag1;
+                if (setByCode1) {
                     mText1.setTag(true);
                     break;
                 }
@@ -154,6 +154,6 @@ public class Summing2InputView extends LinearLayout {
     }
 
     public interface ChannelCheckedListener {
-        void onChannelChecked(int index, boolean isFirst, boolean b);
+        void onChannelChecked(int index, boolean isFirst, boolean checked);
     }
 }
