@@ -107,7 +107,7 @@ public class MusicListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int postion, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Any view that is not a LinearLayout is inflated again. A recycled row gets the texts
         // and the highlight of its new song too.
         if (view == null || !(view instanceof LinearLayout)) {
@@ -115,7 +115,7 @@ public class MusicListAdapter extends BaseAdapter {
                     R.layout.list_item_music, null);
         }
         MusicViewHolder holder = new MusicViewHolder(view);
-        Mp3Info music = songs.get(postion);
+        Mp3Info music = songs.get(position);
         holder.titleView.setText(music.getTitle());
         holder.artistView.setText(music.getArtist());
         if (music.getMediaId() == currentMediaId) {
