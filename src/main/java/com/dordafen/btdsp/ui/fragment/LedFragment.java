@@ -34,7 +34,7 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
     private boolean ledOn = false;
 
     private static int effectIds[] = {R.id.txt_candle, R.id.txt_flashing, R.id.txt_breathing, R.id.txt_rainbow};
-    private RadioButton effectButtons[] = new RadioButton[4];
+    private RadioButton effectButtons[] = new RadioButton[effectIds.length];
 
     /**
      * Brightness step position, kept between 0 and AppState.outputCount by the plus and minus
@@ -65,7 +65,7 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
         brightnessBar.setProgress(brightnessBar.getMax());
         colorPicker.setColorChangeCallback(this);
 
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < effectButtons.length; i++) {
             effectButtons[i] = (RadioButton) view.findViewById(effectIds[i]);
             effectButtons[i].setEnabled(ledOn);
         }
@@ -189,7 +189,7 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
 
 
     private void refreshButtonsEnabled() {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < effectButtons.length; i++) {
             effectButtons[i].setEnabled(ledOn);
         }
     }
