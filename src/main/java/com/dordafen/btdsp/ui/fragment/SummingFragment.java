@@ -289,8 +289,7 @@ public class SummingFragment extends BaseFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = super.onCreateView(inflater, container, savedInstanceState);
-    return view;
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @OnCheckedChanged({R.id.iv_ai, R.id.iv_ai1, R.id.iv_ai2, R.id.iv_ai3, R.id.iv_ai4, R.id.iv_ai5, R.id.iv_ai6, R.id.iv_ai7})
