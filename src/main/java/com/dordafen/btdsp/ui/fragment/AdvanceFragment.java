@@ -192,7 +192,7 @@ public class AdvanceFragment extends CompoundButtonFragment {
 
     private AdvanceTimeDelay.DelayListener delayCallbacks = new AdvanceTimeDelay.DelayListener() {
         @Override
-        public void onProgressChanged3(SeekBar progressBar, int progress, int ch) {
+        public void onTrackingStopped(SeekBar progressBar, int progress, int ch) {
             // Slider positions are hundredths, so progress 250 is stored as a delay of 2.5.
             AppState.advanceSettings.setDelayValue(ch, progress / 100F);
             AppState.advanceSettings.sendTimeDelayCmd(ch);
@@ -211,14 +211,14 @@ public class AdvanceFragment extends CompoundButtonFragment {
 
     private AdvanceChannel.ChannelListener channelCallbacks = new AdvanceChannel.ChannelListener() {
         @Override
-        public void onCheckChanged(CompoundButton buttonView, boolean isChecked, int ch) {
+        public void onMuteChanged(CompoundButton buttonView, boolean isChecked, int ch) {
             LevelChannel myChannel = AppState.advanceSettings.getChannel().get(ch);
             myChannel.setMute(isChecked ? 1 : 0);
             myChannel.sendCmd();
         }
 
         @Override
-        public void onProgressChanged2(SeekBar progressBar, int progress, int ch) {
+        public void onTrackingStopped(SeekBar progressBar, int progress, int ch) {
             LevelChannel myChannel = AppState.advanceSettings.getChannel().get(ch);
             myChannel.setVal(progress);
             myChannel.sendCmd();
@@ -282,13 +282,13 @@ public class AdvanceFragment extends CompoundButtonFragment {
     protected void updateChannelAvailability() {
         // In the 2.1 layout, channels at indexes 2 to 6 are disabled and only indexes 0, 1 and 7
         // remain usable.
-        boolean v = AppState.channelType != AppState.ChannelType.CHANNEL_TYPE_2_1;
-        setButtonsEnabled(v, cbxChannels[2], cbxChannels[3], cbxChannels[4], cbxChannels[5], cbxChannels[6]);
-        setButtonsEnabled(v, rbtnChannels[2], rbtnChannels[3], rbtnChannels[4], rbtnChannels[5], rbtnChannels[6]);
+        boolean enabled = AppState.channelType != AppState.ChannelType.CHANNEL_TYPE_2_1;
+        setButtonsEnabled(enabled, cbxChannels[2], cbxChannels[3], cbxChannels[4], cbxChannels[5], cbxChannels[6]);
+        setButtonsEnabled(enabled, rbtnChannels[2], rbtnChannels[3], rbtnChannels[4], rbtnChannels[5], rbtnChannels[6]);
     }
 
     @Override
-    public void performAction(int what) {
+    public void performAction(int action) {
         refreshViews();
     }
 }

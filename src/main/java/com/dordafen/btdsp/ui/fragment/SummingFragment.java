@@ -289,8 +289,7 @@ public class SummingFragment extends BaseFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = super.onCreateView(inflater, container, savedInstanceState);
-    return view;
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @OnCheckedChanged({R.id.iv_ai, R.id.iv_ai1, R.id.iv_ai2, R.id.iv_ai3, R.id.iv_ai4, R.id.iv_ai5, R.id.iv_ai6, R.id.iv_ai7})
@@ -311,7 +310,7 @@ public class SummingFragment extends BaseFragment {
   }
 
   @OnCheckedChanged({R.id.ibtnBluetooth, R.id.ibtnSpdif, R.id.ibtnHighInput, R.id.ibtnLowInput})
-  public void onOutputTypeCheckedChange(CompoundButton checkBox, boolean checked) {
+  public void onInputTypeCheckedChange(CompoundButton checkBox, boolean checked) {
     if (checked) {
       // Only the button that became checked is handled; the unchecked event from the previous
       // button is ignored.
@@ -421,7 +420,7 @@ public class SummingFragment extends BaseFragment {
   }
 
   @Override
-  public void performAction(int position) {
+  public void performAction(int action) {
     updateInputTypeUi();
   }
 
