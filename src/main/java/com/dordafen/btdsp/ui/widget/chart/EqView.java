@@ -56,16 +56,16 @@ public class EqView extends FrequencyGridView {
             return;
 
         final int graphHeight = bottomY - topY;
-        EqualizerMath.computeResponse(peqGains[band], peqFrequencies[band], peqQs[band], peqCurveValues[band]);
+        EqualizerMath.computeResponse(peqQs[band], peqGains[band], peqFrequencies[band], peqCurveValues[band]);
         // Each column gives one line segment of four floats; the curve is centred on the 0 dB line
         // at half the graph height.
         EqualizerMath.buildLineSegments(scale, topY + graphHeight / 2, peqCurveValues[band], 60, peqCurvePoints[band]);
-        EqualizerMath.layoutBarRect(peqRects[band], 20, peqFrequencies[band], peqQs[band], viewWidth - 60 - 20,
+        EqualizerMath.layoutBarRect(peqRects[band], 20, peqGains[band], peqFrequencies[band], viewWidth - 60 - 20,
                 graphHeight, 60, topY, 18);
     }
 
     private void drawCurves(Canvas canvas) {
-        if (peqFrequencies != null) {
+        if (peqGains != null) {
             // Values from peqCount on pick crossover bands; an index past the last crossover band
             // falls back to band 0.
             if (selectedBand >= peqCount) {
@@ -106,7 +106,7 @@ public class EqView extends FrequencyGridView {
 
             CrossoverMath.computeFilterResponse(frequency, xoverTypes[band], highPass, xoverCurveValues[band], false);
             EqualizerMath.buildLineSegments(scale, topY + graphHeight / 2, xoverCurveValues[band], 60, xoverCurvePoints[band]);
-            // Unlike PEQ bands, the crossover rect is laid out from 0 to the crossover frequency.
+            // Unlike PEQ bands, the crossover rect is laid out at gain 0 at the crossover frequency.
             EqualizerMath.layoutBarRect(xoverRects[band], 20, 0, frequency, viewWidth - 60 - 20, graphHeight, 60, topY, 18);
         }
     }
@@ -216,10 +216,10 @@ public class EqView extends FrequencyGridView {
         invalidate();
     }
 
-    public void setPeqBands(float[] peqGains, int[] peqFrequencies, int[] peqQs) {
-        this.peqFrequencies = peqFrequencies;
+    public void setPeqBands(float[] peqQs, int[] peqGains, int[] peqFrequencies) {
         this.peqGains = peqGains;
         this.peqQs = peqQs;
+        this.peqFrequencies = peqFrequencies;
 
         refreshPeq();
     }
@@ -248,18 +248,18 @@ public class EqView extends FrequencyGridView {
         }
     }
 
-    public void initPeqBands(float[] peqGains, int[] peqFrequencies, int[] peqQs) {
-        this.peqFrequencies = peqFrequencies;
+    public void initPeqBands(float[] peqQs, int[] peqGains, int[] peqFrequencies) {
         this.peqGains = peqGains;
         this.peqQs = peqQs;
+        this.peqFrequencies = peqFrequencies;
 
         // peqCount is fixed here; later setPeqBands calls must pass arrays at least this long.
-        this.peqCount = peqFrequencies.length;
+        this.peqCount = peqGains.length;
 
-        this.peqCurveValues = new double[peqFrequencies.length][];
-        this.peqCurvePoints = new float[peqFrequencies.length][];
-        peqVisible = new boolean[peqFrequencies.length];
-        peqRects = new RectF[peqFrequencies.length];
+        this.peqCurveValues = new double[peqGains.length][];
+        this.peqCurvePoints = new float[peqGains.length][];
+        peqVisible = new boolean[peqGains.length];
+        peqRects = new RectF[peqGains.length];
         for (int band = 0; band < peqVisible.length; band++) {
             peqVisible[band] = true;
             peqRects[band] = new RectF(0, 0, 40, 40);
@@ -382,10 +382,10 @@ public class EqView extends FrequencyGridView {
      */
     private double[][] xoverCurveValues = null;
 
+    protected int[] peqGains = null;
     protected int[] peqFrequencies = null;
-    protected int[] peqQs = null;
     protected int[] xoverFrequencies = null;
-    protected float[] peqGains = null;
+    protected float[] peqQs = null;
     protected int peqCount = 0;
     protected RectF[] peqRects = null;
     protected RectF[] xoverRects = null;
