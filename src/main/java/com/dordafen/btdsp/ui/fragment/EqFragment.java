@@ -439,7 +439,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
                 channelViews[i].updateValues(qs[i], gains[i], freqs[i]);
             }
             chartUpdating = false;
-            mEqChart.initPaints();
+            mEqChart.initCurves();
             // Four pages, matching the four pages built in onViewCreated.
             mIdvEq.setIndexCount(4);
             mIdvEq.setCurrentIndex(mVpChannelsPageer.getCurrentItem());

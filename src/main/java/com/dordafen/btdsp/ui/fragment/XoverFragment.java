@@ -675,7 +675,7 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
     }
 
     /**
-     * A full rebuild of the chart (PEQ bands, colour, paints) happens only when the shown channel
+     * A full rebuild of the chart (PEQ bands, colour, curves) happens only when the shown channel
      * changes, or while chartChannel is still 0. Otherwise only the two crossover bands are
      * updated.
      */
@@ -698,7 +698,7 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
             mEqChart.initPeqBands(qs, gains, freqs);
             mEqChart.initXoverBands(new
                     int[]{selectedChannel.getLowFrequency(), selectedChannel.getHighFrequency()}, new byte[]{slow, high});
-            mEqChart.initPaints();
+            mEqChart.initCurves();
         }
     }
 

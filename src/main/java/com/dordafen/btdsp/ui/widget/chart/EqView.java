@@ -35,18 +35,18 @@ public class EqView extends FrequencyGridView {
     public EqView(Context context) {
         super(context);
 
-        initPaints2();
+        initPaints();
     }
 
     public EqView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        initPaints2();
+        initPaints();
     }
 
     public EqView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initPaints2();
+        initPaints();
     }
 
     private void updatePeqCurve(int band, int viewWidth) {
@@ -147,7 +147,7 @@ public class EqView extends FrequencyGridView {
         }
     }
 
-    private void initPaints2() {
+    private void initPaints() {
         if (curvePaint == null) {
             curvePaint = new Paint();
             curvePaint.setColor(Color.RED);
@@ -229,7 +229,7 @@ public class EqView extends FrequencyGridView {
         // Later calls only replace the data and redraw.
         if (xoverCurveValues == null) {
             initXoverBands(crossoverFrequencies, crossoverTypes);
-            initPaints();
+            initCurves();
         } else {
             this.xoverFrequencies = crossoverFrequencies;
             this.xoverTypes = crossoverTypes;
@@ -241,7 +241,7 @@ public class EqView extends FrequencyGridView {
      * Allocates the curve arrays for the current width and, if that succeeds,
      * recomputes the PEQ and crossover curves.
      */
-    public void initPaints() {
+    public void initCurves() {
         if (allocateCurves(getWidth())) {
             refreshPeq();
             refreshXover();
