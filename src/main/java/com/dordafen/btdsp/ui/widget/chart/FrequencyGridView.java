@@ -114,33 +114,33 @@ public class FrequencyGridView extends View {
 
 
         if (canvas.getWidth() >= 1 && canvas.getHeight() >= 1) {
-            for (int band = 0; band < gainLinePositions.length; band++) {
-                textPaint.getTextBounds(gainLabels[band], 0, gainLabels[band].length(), textBounds);
-                canvas.drawText(gainLabels[band],
+            for (int line = 0; line < gainLinePositions.length; line++) {
+                textPaint.getTextBounds(gainLabels[line], 0, gainLabels[line].length(), textBounds);
+                canvas.drawText(gainLabels[line],
                         Y_AXIS_WIDTH - textBounds.width() - TEXT_PADDING,
-                        gainLinePositions[band] + textBounds.height() / 2, textPaint);
-                canvas.drawLine(Y_AXIS_WIDTH, gainLinePositions[band],
-                        viewWidth - RIGHT_PADDING, gainLinePositions[band], gridPaint);
+                        gainLinePositions[line] + textBounds.height() / 2, textPaint);
+                canvas.drawLine(Y_AXIS_WIDTH, gainLinePositions[line],
+                        viewWidth - RIGHT_PADDING, gainLinePositions[line], gridPaint);
             }
 
-            for (int frequency = 0; frequency < frequencyPositions.length; frequency++) {
-                textPaint.getTextBounds(frequencyLabels[frequency], 0, frequencyLabels[frequency].length(), textBounds);
+            for (int index = 0; index < frequencyPositions.length; index++) {
+                textPaint.getTextBounds(frequencyLabels[index], 0, frequencyLabels[index].length(), textBounds);
 
                 // Indices 8, 17 and 26 are 100, 1k and 10k, and are always labelled. Of the other
                 // lines only the two ends (20 and 22k) get labels, which stops the labels crowding
                 // together.
-                if (frequency == 8 || frequency == 17 || frequency == 26) {
-                    canvas.drawLine(frequencyPositions[frequency], topY,
-                            frequencyPositions[frequency], bottomY, gridPaint);
-                    canvas.drawText(frequencyLabels[frequency],
-                            frequencyPositions[frequency] - textBounds.width() / 2,
+                if (index == 8 || index == 17 || index == 26) {
+                    canvas.drawLine(frequencyPositions[index], topY,
+                            frequencyPositions[index], bottomY, gridPaint);
+                    canvas.drawText(frequencyLabels[index],
+                            frequencyPositions[index] - textBounds.width() / 2,
                             bottomY + textBounds.height() + TEXT_PADDING, textPaint);
                 } else {
-                    canvas.drawLine(frequencyPositions[frequency], topY,
-                            frequencyPositions[frequency], bottomY, gridPaint);
-                    if (frequency == 0 || frequency == 28) {
-                        canvas.drawText(frequencyLabels[frequency],
-                                frequencyPositions[frequency] - textBounds.width() / 2,
+                    canvas.drawLine(frequencyPositions[index], topY,
+                            frequencyPositions[index], bottomY, gridPaint);
+                    if (index == 0 || index == 28) {
+                        canvas.drawText(frequencyLabels[index],
+                                frequencyPositions[index] - textBounds.width() / 2,
                                 bottomY + textBounds.height() + TEXT_PADDING, textPaint);
                     }
                 }
