@@ -286,9 +286,9 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
      */
     private EqChannelView.CheckListener channelViewCallback = new EqChannelView.CheckListener() {
         @Override
-        public void onBandSelected(int channelIndex, int bandIndex, boolean checked) {
+        public void onBandSelected(int pageIndex, int bandIndex, boolean checked) {
             if (checked) {
-                selectBand(channelIndex, bandIndex);
+                selectBand(pageIndex, bandIndex);
             }
         }
     };
@@ -399,10 +399,10 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
     }
 
     /**
-     * Radio-style: exactly one band view across all pages ends up checked. channelIndex is not
+     * Radio-style: exactly one band view across all pages ends up checked. pageIndex is not
      * used.
      */
-    private void setBandChecked(int channelIndex, int checkedBandIndex) {
+    private void setBandChecked(int pageIndex, int checkedBandIndex) {
         for (int i = 0; i < AppState.delayMax; i++) {
             if (i != checkedBandIndex) {
                 channelViews[i].setChecked(false);
@@ -454,20 +454,20 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
     }
 
     /**
-     * bandIndex selects which values are read from the current channel. channelIndex is used as
-     * the page whose editor is loaded. The editor is moved with setProgress, so its change
+     * bandIndex selects which values are read from the current channel. pageIndex is the page
+     * whose editor is loaded. The editor is moved with setProgress, so its change
      * listener fires and writes the value back to the settings.
      */
-    private void selectBand(int channelIndex, int bandIndex) {
+    private void selectBand(int pageIndex, int bandIndex) {
         currentBand = bandIndex;
-        setBandChecked(channelIndex, bandIndex);
+        setBandChecked(pageIndex, bandIndex);
         EqChannel channel = AppState.eqSettings.getEqChannel().get(currentChannel);
         int qProgress = (int) (channel.getQ()[bandIndex] * 10) - 10;
         if (qProgress < 0) qProgress = 0;
-        qSeekBars[channelIndex].setProgress(qProgress);
+        qSeekBars[pageIndex].setProgress(qProgress);
         int freqProgress = LevelMapper.toRaw(channel.getFreq()[bandIndex]);
         if (freqProgress < 0) freqProgress = 0;
-        freqSeekBars[channelIndex].setProgress(freqProgress);
+        freqSeekBars[pageIndex].setProgress(freqProgress);
     }
 
     /**

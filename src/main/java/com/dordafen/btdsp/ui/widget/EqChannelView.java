@@ -26,7 +26,7 @@ public class EqChannelView extends FrameLayout {
 
 	}
 	public interface CheckListener {
-		void onBandSelected(int progress, int band, boolean isFromUser);
+		void onBandSelected(int page, int band, boolean isFromUser);
 	}
 
 	private RadioButton qRadio;
@@ -37,7 +37,7 @@ public class EqChannelView extends FrameLayout {
 	private RadioButton valueRadio;
 	private BandListener bandListener;
 	private CheckListener checkListener;
-	private int bandIndex;
+	private int pageIndex;
 
 	public EqChannelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -72,19 +72,19 @@ public class EqChannelView extends FrameLayout {
 		gainBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar bar) {
 				// The buttons are locked out during a drag, so clicks cannot fight the finger.
 				clickEnabled = true;
-				valueRadio.setText(String.valueOf(arg0.getProgress() - 20));
+				valueRadio.setText(String.valueOf(bar.getProgress() - 20));
 				if (bandListener != null) {
 					// The gain is sent already offset (for example, progress 25 is sent as +5),
 					// unlike the raw progress the other widgets report.
-					bandListener.onGainCommitted(arg0, arg0.getProgress() - 20, (Integer) getTag());
+					bandListener.onGainCommitted(bar, bar.getProgress() - 20, (Integer) getTag());
 				}
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar bar) {
 				clickEnabled = false;
 				if(!valueRadio.isChecked()){
 					// Touching the bar also selects the band, which fires checkChangeListener and
@@ -94,12 +94,12 @@ public class EqChannelView extends FrameLayout {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				valueRadio.setText(String.valueOf(arg1 - 20));
+			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+				valueRadio.setText(String.valueOf(progress - 20));
 				// A value shown by updateValues is no edit: it selects no band and reports no gain.
 				if (updating) return;
 				if (bandListener != null) {
-					bandListener.onGainChanged(arg0, arg1 - 20, (Integer) getTag());
+					bandListener.onGainChanged(bar, progress - 20, (Integer) getTag());
 				}
 				if(!valueRadio.isChecked()){
 					setChecked(true);
@@ -139,11 +139,11 @@ public class EqChannelView extends FrameLayout {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// setChecked(true) re-enters this listener for each radio button. The re-entry ends
 			// because a radio that is already checked fires no change. onBandSelected fires only
-			// for valueRadio, and reports bandIndex with the tag as band.
+			// for valueRadio, and reports pageIndex with the tag as band.
 			if(isChecked){
 				setChecked(true);
 				if(valueRadio==buttonView){
-					if(checkListener!=null)checkListener.onBandSelected(bandIndex,(Integer)getTag(),isChecked);
+					if(checkListener!=null)checkListener.onBandSelected(pageIndex,(Integer)getTag(),isChecked);
 				}
 			}
 		}
@@ -165,12 +165,12 @@ public class EqChannelView extends FrameLayout {
 	}
 
 	/**
-	 * value here is the frequency label, not the gain.
+	 * hz here is the frequency label, not the gain.
 	 */
-	public void bind(int index,Object tag, int value, BandListener callbacks) {
-		bandIndex = index;
+	public void bind(int page,Object tag, int hz, BandListener callbacks) {
+		pageIndex = page;
 		setTag(tag);
-		setHzValue(value);
+		setHzValue(hz);
 		setOnSeekBarCallbacks(callbacks);
 	}
 
