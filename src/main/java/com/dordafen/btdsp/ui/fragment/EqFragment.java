@@ -530,8 +530,8 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
     }
 
     @Override
-    public void performAction(int effectIndex) {
-        switch (effectIndex) {
+    public void performAction(int action) {
+        switch (action) {
             case 1:
                 refreshUi();
                 break;
@@ -633,8 +633,8 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
             R.id.rbBtnSub,
     })
     public void onCh1_Chsub_Click(View view) {
-        CompoundButton ktv = (CompoundButton) view;
-        boolean checked = ktv.isChecked();
+        CompoundButton box = (CompoundButton) view;
+        boolean checked = box.isChecked();
         int channel = Integer.parseInt((String) view.getTag());
         if (checked) {
             currentChannel = channel;

@@ -98,12 +98,12 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
     private GroupingDialog groupDialog;
 
     /**
-     * Page position 1 is this page. Selecting it reloads all controls from AppState so edits made
-     * elsewhere are shown.
+     * Action 1 is a profile load. It reloads all controls from AppState so the loaded values are
+     * shown.
      */
     @Override
-    public void performAction(int curPos) {
-        switch (curPos) {
+    public void performAction(int action) {
+        switch (action) {
             case 1:
                 loadState();
                 break;
@@ -420,8 +420,8 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
         }
     }
 
-    private void setButtonTextColor(Button button, boolean b) {
-        button.setTextColor(getResources().getColor(b ? R.color.text_checked : R.color.white));
+    private void setButtonTextColor(Button button, boolean active) {
+        button.setTextColor(getResources().getColor(active ? R.color.text_checked : R.color.white));
     }
 
     /**
