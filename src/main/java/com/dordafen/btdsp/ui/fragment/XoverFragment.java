@@ -437,14 +437,14 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
         DebugLog.logError("te", "spinner_hight_pass");
         // Slope option 3 is only visible for filter type 2
         if (position != 2) {
-            mXpvHighPass.setItemVisibility(3, 8);
+            mXpvHighPass.setItemVisibility(3, View.GONE);
             int curPass = selectedChannel.getPassType();
             if (selectedChannel.getHighFilterValue() == 4) {
                 applyHighFilterValue(3);
                 mXpvHighPass.setPassState(3, selectedChannel.getHighFrequency(), curPass == 1);
             }
         } else {
-            mXpvHighPass.setItemVisibility(3, 0);
+            mXpvHighPass.setItemVisibility(3, View.VISIBLE);
         }
         applyHighFilterType(position);
         // Choosing a filter type also switches the edited channel, and its partner, on.
@@ -461,14 +461,14 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
         DebugLog.logError("te", "spinner_low_pass");
         // Slope option 3 is only visible for filter type 2
         if (position != 2) {
-            mXpvLowPass.setItemVisibility(3, 8);
+            mXpvLowPass.setItemVisibility(3, View.GONE);
             int curPass = selectedChannel.getPassType();
             if (selectedChannel.getLowFilterValue() == 4) {
                 applyLowFilterValue(3);
                 mXpvLowPass.setPassState(3, selectedChannel.getLowFrequency(), curPass == 2);
             }
         } else {
-            mXpvLowPass.setItemVisibility(3, 0);
+            mXpvLowPass.setItemVisibility(3, View.VISIBLE);
         }
         applyLowFilterType(position);
         applyOnOff(1);
@@ -579,8 +579,8 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
      */
     private void refreshPassViews() {
         isListening = false;
-        mXpvHighPass.setOnSlowCheckedChangeListener(null);
-        mXpvLowPass.setOnSlowCheckedChangeListener(null);
+        mXpvHighPass.setPassChangeListener(null);
+        mXpvLowPass.setPassChangeListener(null);
         selectedChannel = AppState.xoverSettings.getChannel().get(AppState.xoverSettings.getLastChannel());
         if (selectedChannel != null) {
             int curPass = selectedChannel.getPassType();
@@ -621,8 +621,8 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
             mXpvLowPass.setPassState(selectedChannel.getLowFilterValue(),
                     selectedChannel.getLowFrequency(), curPass == 2);
         }
-        mXpvHighPass.setOnSlowCheckedChangeListener(this);
-        mXpvLowPass.setOnSlowCheckedChangeListener(this);
+        mXpvHighPass.setPassChangeListener(this);
+        mXpvLowPass.setPassChangeListener(this);
 
         isListening = true;
         refreshEqChart();
@@ -683,11 +683,11 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
         DebugLog.logError("refreshCaht", "" + chartChannel + "," + selectedChannel.getChannel());
         // The first byte is the low-pass index and the second is the high-pass index. This matches
         // the frequency order low, high.
-        byte slow = (byte) CrossoverMath.getFilterIndex(selectedChannel, false);
+        byte low = (byte) CrossoverMath.getFilterIndex(selectedChannel, false);
         byte high = (byte) CrossoverMath.getFilterIndex(selectedChannel, true);
         if (chartChannel != 0 && selectedChannel.getChannel() == chartChannel) {
             mEqChart.setXoverBands(new
-                    int[]{selectedChannel.getLowFrequency(), selectedChannel.getHighFrequency()}, new byte[]{slow, high});
+                    int[]{selectedChannel.getLowFrequency(), selectedChannel.getHighFrequency()}, new byte[]{low, high});
         } else {
             chartChannel = selectedChannel.getChannel();
             EqChannel channel = AppState.eqSettings.getEqChannel().get(chartChannel);
@@ -697,7 +697,7 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
             mEqChart.setColor(chartChannel);
             mEqChart.initPeqBands(qs, gains, freqs);
             mEqChart.initXoverBands(new
-                    int[]{selectedChannel.getLowFrequency(), selectedChannel.getHighFrequency()}, new byte[]{slow, high});
+                    int[]{selectedChannel.getLowFrequency(), selectedChannel.getHighFrequency()}, new byte[]{low, high});
             mEqChart.initCurves();
         }
     }

@@ -203,19 +203,19 @@ public class XOverPassView extends LinearLayout {
         });
     }
 
-    public void setItemVisibility(int slope1, int slop2) {
-        slopeView.setButtonVisibility(slope1, slop2);
+    public void setItemVisibility(int index, int visibility) {
+        slopeView.setButtonVisibility(index, visibility);
     }
 
     /**
      * Shows a given state; the slope is selected only when the filter is enabled, and the seek bar
      * is offset by scope[0].
      */
-    public void setPassState(int mValue, int frequency, boolean filterEnable) {
+    public void setPassState(int slopeIndex, int frequency, boolean filterEnable) {
         System.out.println("I am set mValue" + frequency);
         setEnabled(filterEnable);
         if (filterEnable) {
-            slopeView.selectSlope(mValue);
+            slopeView.selectSlope(slopeIndex);
         }
         frequencyEdit.setText(frequency + "");
         this.frequency = frequency;
@@ -313,11 +313,11 @@ public class XOverPassView extends LinearLayout {
     }
 
     // 设置监听器
-    public void setOnSlowCheckedChangeListener(PassChangeListener listener) {
+    public void setPassChangeListener(PassChangeListener listener) {
         this.filterListener = listener;
     }
 
     public interface PassChangeListener {
-        public void onFilterChanged(XOverPassView xOverPassView, int mSlope, int frenquency);
+        public void onFilterChanged(XOverPassView xOverPassView, int slope, int frequency);
     }
 }
