@@ -190,7 +190,6 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
                 mSpinnerHighPass.setEnabled(true);
                 mXpvLowPass.setEnabled(false);
                 mSpinnerLowPass.setEnabled(false);
-                XoverChannel xch = AppState.xoverSettings.getCurrentChannel();
                 applyPassType(1);
                 // Restoring the spinner and slope view re-fires their listeners. That path sends
                 // the command, so no explicit sendCmd is needed here.
@@ -201,7 +200,6 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
                 mSpinnerHighPass.setEnabled(false);
                 mXpvLowPass.setEnabled(true);
                 mSpinnerLowPass.setEnabled(true);
-                XoverChannel xch = AppState.xoverSettings.getCurrentChannel();
                 applyPassType(2);
                 mSpinnerLowPass.setSelection(selectedChannel.getLowFilterType());
                 mXpvLowPass.setPassState(selectedChannel.getLowFilterValue(), selectedChannel.getLowFrequency(), true);
