@@ -30,8 +30,8 @@ public class VerticalSeekBarWrapper extends FrameLayout {
      * or 270 degrees; 0, 180 and other angles get only the size change.
      */
     private void layoutRotatedChild(int width, int height) {
-    	int childWidth;
-    	int childHeight;
+    	int paddingStart;
+    	int paddingEnd;
     	int rotation;
     	int gap;
     	
@@ -49,23 +49,23 @@ public class VerticalSeekBarWrapper extends FrameLayout {
         	
 			switch (rotation) {
 	        	case 90:
-	        		childHeight = ViewCompat.getPaddingEnd(child);
+	        		paddingEnd = ViewCompat.getPaddingEnd(child);
 	        		ViewCompat.setRotation(child, 90f);
 					// Half the difference between the sides, negated: width 100 and height 300
 					// give -100.
 					gap = -(height - width)/2;
-					ViewCompat.setTranslationX(child, (float) gap);
-					gap = height/2 - childHeight;
-					ViewCompat.setTranslationY(child, (float) gap);
+					ViewCompat.setTranslationX(child, gap);
+					gap = height/2 - paddingEnd;
+					ViewCompat.setTranslationY(child, gap);
 					break;
 	        	case 270:
-	    			childWidth = ViewCompat.getPaddingStart(child);
-	    			childHeight = ViewCompat.getPaddingEnd(child);
+	    			paddingStart = ViewCompat.getPaddingStart(child);
+	    			paddingEnd = ViewCompat.getPaddingEnd(child);
 					ViewCompat.setRotation(child, -90f);
 					gap = -(height - width)/2;
-					ViewCompat.setTranslationX(child, (float) gap);
-	        		gap = height/2 - childWidth - childHeight/2;
-					ViewCompat.setTranslationY(child, (float) gap);
+					ViewCompat.setTranslationX(child, gap);
+	        		gap = height/2 - paddingStart - paddingEnd/2;
+					ViewCompat.setTranslationY(child, gap);
 					break;
 	        	case 0:
 	        	case 180:
@@ -152,8 +152,8 @@ public class VerticalSeekBarWrapper extends FrameLayout {
     
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    	int measuredHeight;
     	int measuredWidth;
+    	int measuredHeight;
         int mode = MeasureSpec.getMode(widthMeasureSpec);
 
         VerticalSeekBar child = getChildSeekBar();
@@ -167,19 +167,19 @@ public class VerticalSeekBarWrapper extends FrameLayout {
         		// Rotated: the child is measured with the specs swapped, so its height becomes the
         		// wrapper's width.
         		child.measure(heightMeasureSpec, widthMeasureSpec);
-        		measuredHeight = child.getMeasuredHeight();
-        		measuredWidth  = child.getMeasuredWidth();
+        		measuredWidth = child.getMeasuredHeight();
+        		measuredHeight  = child.getMeasuredWidth();
         	} else {
         		child.measure(widthMeasureSpec, heightMeasureSpec);
 
-        		measuredHeight = child.getMeasuredWidth();
-        		measuredWidth  = child.getMeasuredHeight();
+        		measuredWidth = child.getMeasuredWidth();
+        		measuredHeight  = child.getMeasuredHeight();
         	}
-        	measuredHeight = ViewCompat.resolveSizeAndState(measuredHeight, widthMeasureSpec, 0);
-        	measuredWidth = ViewCompat.resolveSizeAndState(measuredWidth, heightMeasureSpec, 0);
-        	// The first argument is the width; in both branches the variable named measuredHeight
+        	measuredWidth = ViewCompat.resolveSizeAndState(measuredWidth, widthMeasureSpec, 0);
+        	measuredHeight = ViewCompat.resolveSizeAndState(measuredHeight, heightMeasureSpec, 0);
+        	// The first argument is the width; in both branches the variable named measuredWidth
         	// holds it.
-        	setMeasuredDimension(measuredHeight, measuredWidth);
+        	setMeasuredDimension(measuredWidth, measuredHeight);
         }
     }
 
