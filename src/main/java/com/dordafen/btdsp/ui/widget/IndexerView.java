@@ -22,7 +22,7 @@ public class IndexerView extends View {
     private Rect clipRect = new Rect();
     private int indexCount, currentIndex;
     private int color, currentColor;
-    private float radius;
+    private float dotDiameter;
     private int linePadding;
     private int padding;
 
@@ -53,12 +53,12 @@ public class IndexerView extends View {
         this.currentIndex = 0;
         this.indexCount = 0;
 
-        this.radius = resources.getDimensionPixelSize(R.dimen.indexer_radius);
+        this.dotDiameter = resources.getDimensionPixelSize(R.dimen.indexer_radius);
 
         this.linePadding = resources.getDimensionPixelSize(R.dimen.indexer_padding);
 
         //最终在这里实际生成一个画笔，但是需要注意的是这个构造方法传进去的参数是一个int，代表的是一些状态
-        this.paint = new Paint(5);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         //这个方法就设置了是空心圆还是实心圆
         this.paint.setStyle(Paint.Style.FILL);
     }
@@ -111,7 +111,7 @@ public class IndexerView extends View {
         canvas.getClipBounds(this.clipRect);
 
         //获取所有导航索引显示的宽度
-        float indexDisplayWidth = (linePadding + radius) * indexCount - linePadding;
+        float indexDisplayWidth = (linePadding + dotDiameter) * indexCount - linePadding;
         //获取剪切区域的最大宽度
         int maxDisplayWidth = (int) (getMeasuredWidth() * this.widthRatio);
 
@@ -132,9 +132,9 @@ public class IndexerView extends View {
             } else {
                 paint.setColor(this.currentColor);
             }
-            // radius holds the dot diameter, so it is halved here.
-            canvas.drawCircle(left, centerY, this.radius / 2, paint);
-            left += this.radius + this.linePadding;
+            // The circle takes a radius, so the diameter is halved here.
+            canvas.drawCircle(left, centerY, this.dotDiameter / 2, paint);
+            left += this.dotDiameter + this.linePadding;
         }
     }
 
@@ -143,8 +143,8 @@ public class IndexerView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // If the dot does not fit the content height, it takes the whole measured height, padding
         // included.
-        if (this.radius > this.getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom()) {
-            this.radius = this.getMeasuredHeight();
+        if (this.dotDiameter > this.getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom()) {
+            this.dotDiameter = this.getMeasuredHeight();
             this.postInvalidate();
         }
     }
