@@ -128,9 +128,9 @@ public class CrossoverMath {
         	d4 = new double[3];
             // The value is used as the sample rate in the warp below. It must stay equal to the
             // 48000 hard-coded in computeSectionResponse, or the curve shifts in frequency.
-            double Nyq = 48000.0d;
+            double sampleRate = 48000.0d;
 
-            double warpFreq = 2.0d * Math.PI * freq / Nyq;        // angular frequency w at a 48 kHz sample rate
+            double warpFreq = 2.0d * Math.PI * freq / sampleRate;        // angular frequency w at a 48 kHz sample rate
             // Prewarped cutoff for the bilinear transform with T = 1. Example: freq 1000 gives w
             // of about 0.1309, tan(w/2) of about 0.06554, and tanFreq of about 0.1311.
             double tanFreq = 2.0d * Math.tan(warpFreq / 2.0d);      // 2*tan(w/2)
@@ -923,19 +923,19 @@ public class CrossoverMath {
 	}
 
     /**
-     * Evaluates one section at each log-spaced point of response at a 48 kHz sample rate. With t
-     * true the result is the phase of d/n in degrees. With t false it is log10(|d| / |n|). fc is
-     * not read.
+     * Evaluates one section at each log-spaced point of response at a 48 kHz sample rate. With
+     * phaseInDegree true the result is the phase of d/n in degrees. With it false it is
+     * log10(|d| / |n|). fc is not read.
      */
-    private static final void computeSectionResponse(double fc, double[] n, double[] d, double[] response, boolean t) {
+    private static final void computeSectionResponse(double fc, double[] n, double[] d, double[] response, boolean phaseInDegree) {
         int responseLength = response.length;
-        if(t) {
+        if(phaseInDegree) {
             for(int i = 0; i < responseLength; ++i) {
                 // This uses the same frequency axis as every other section, so results at the same
                 // index line up when summed.
-                double dPI = interpolateLogFrequency(responseLength, 0, i);
+                double frequency = interpolateLogFrequency(responseLength, 0, i);
                 // 角频率
-                double angleVelocity = 2.0d * Math.PI * dPI / 48000;
+                double angleVelocity = 2.0d * Math.PI * frequency / 48000;
                 // d 多项式实部
                 double denRealPart = d[0] + d[1] * Math.cos(angleVelocity)
                                         + d[2] * Math.cos(2.0d * angleVelocity);
@@ -959,9 +959,9 @@ public class CrossoverMath {
             // Each polynomial is evaluated at e^(-jw): the real part is the sum of c_k cos(kw) and
             // the imaginary part is minus the sum of c_k sin(kw).
             for(int i = 0; i < responseLength; ++i) {
-                double dPI = interpolateLogFrequency(responseLength, 0, i);
+                double frequency = interpolateLogFrequency(responseLength, 0, i);
                 // 角频率
-                double angleVelocity = 2.0d * Math.PI * dPI / 48000;
+                double angleVelocity = 2.0d * Math.PI * frequency / 48000;
                 // d 多项式实部
                 double denRealPart = d[0] + d[1] * Math.cos(angleVelocity)
                                         + d[2] * Math.cos(2.0d * angleVelocity);
