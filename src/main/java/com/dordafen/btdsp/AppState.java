@@ -20,7 +20,7 @@ public class AppState {
      * must hold at least this many entries.
      */
     public static int channelCount = 8;
-    public static int delayMax = 31;
+    public static int bandCount = 31;
     public  static int volumeMax = 50;
     public static int outputCount = 8;
 

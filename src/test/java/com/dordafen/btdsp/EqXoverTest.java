@@ -106,7 +106,7 @@ public class EqXoverTest extends AppTest {
         click(band(3), R.id.txt_hz_value);
         screen.findViewById(R.id.btn_reset).performLongClick();
         expect("aa00c0000000000000000000ff55");
-        assertArrayEquals(new int[AppState.delayMax], AppState.eqSettings.getEqChannel().get(0).getGain());
+        assertArrayEquals(new int[AppState.bandCount], AppState.eqSettings.getEqChannel().get(0).getGain());
         for (double v : curve((EqView) screen.findViewById(R.id.esv_eqchart))) assertEquals(0, v, 1e-9);
         // The reset selects band 1 again and the dots mark the band page shown.
         assertTrue(((CompoundButton) band(0).findViewById(R.id.txt_hz_value)).isChecked());

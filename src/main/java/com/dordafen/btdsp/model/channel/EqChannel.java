@@ -26,16 +26,16 @@ public class EqChannel {
     /**
      * Q
      */
-    private float[] q = new float[AppState.delayMax];
+    private float[] q = new float[AppState.bandCount];
 
     /**
      * Freq 频率
      */
-    private int[] freq = new int[AppState.delayMax];
+    private int[] freq = new int[AppState.bandCount];
     /**
      * Gain增益
      */
-    private int[] gain = new int[AppState.delayMax];
+    private int[] gain = new int[AppState.bandCount];
 
     /**
      * 对应EQ字符值
@@ -157,11 +157,11 @@ public class EqChannel {
     }
 
     /**
-     * Sends every band from 0 to AppState.delayMax - 1 with a 15 ms pause after each. An interrupt
+     * Sends every band from 0 to AppState.bandCount - 1 with a 15 ms pause after each. An interrupt
      * is only printed and the loop goes on.
      */
     public void sendAllCmd(boolean isGroup) {
-        for (int i = 0; i < AppState.delayMax; i++) {
+        for (int i = 0; i < AppState.bandCount; i++) {
             sendCmd(isGroup, i);
             try {
                 Thread.sleep(15);
@@ -222,7 +222,7 @@ public class EqChannel {
      */
     public void setFreqValue(int index, int value, boolean isGroup, boolean isInit) {
         if (freq == null || freq.length <= 0) {
-            freq = new int[AppState.delayMax];
+            freq = new int[AppState.bandCount];
         }
         freq[index] = value;
         freqVal = Arrays.toString(freq);
@@ -267,7 +267,7 @@ public class EqChannel {
      */
     public void setGainValue(int index, int value, boolean isGroup, boolean isInit) {
         if (gain == null || gain.length <= 0) {
-            gain = new int[AppState.delayMax];
+            gain = new int[AppState.bandCount];
         }
         gain[index] = value;
         gainVal = Arrays.toString(gain);
@@ -314,7 +314,7 @@ public class EqChannel {
      */
     public void setQValue(int index, float value, boolean isGroup, boolean isInit) {
         if (q == null || q.length <= 0) {
-            q = new float[AppState.delayMax];
+            q = new float[AppState.bandCount];
         }
         q[index] = value;
         qVal = Arrays.toString(q);

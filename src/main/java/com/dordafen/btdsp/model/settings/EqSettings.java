@@ -64,7 +64,7 @@ public class EqSettings extends BaseSettings {
     }
 
     /**
-     * Falls back to default channels when none are stored. AppState.delayMax is used as the band
+     * Falls back to default channels when none are stored. AppState.bandCount is used as the band
      * count, and every channel gets Q 7.2, zero gains and the centre frequencies. Each channel gets
      * its own qList array, so a Q edit on one channel leaves the others alone.
      */
@@ -73,11 +73,11 @@ public class EqSettings extends BaseSettings {
         if (chs == null || chs.size() <= 0) {
             chs = new ArrayList<>();
             for (int i = 0; i < AppState.channelCount; i++) {
-                float[] qList = new float[AppState.delayMax];
-                for (int j = 0; j < AppState.delayMax; j++) {
+                float[] qList = new float[AppState.bandCount];
+                for (int j = 0; j < AppState.bandCount; j++) {
                     qList[j] = 7.2f;
                 }
-                chs.add(new EqChannel(i, qList, new int[AppState.delayMax], ControlCommands.getCenterFrequencies()));
+                chs.add(new EqChannel(i, qList, new int[AppState.bandCount], ControlCommands.getCenterFrequencies()));
             }
         }
         setEqChannel(chs);
@@ -129,11 +129,11 @@ public class EqSettings extends BaseSettings {
         AppState.eqSettings.getEqChannel().clear();
         List<EqChannel> chs = new ArrayList<>();
         for (int i = 0; i < AppState.channelCount; i++) {
-            float[] qList = new float[AppState.delayMax];
-            for (int j = 0; j < AppState.delayMax; j++) {
+            float[] qList = new float[AppState.bandCount];
+            for (int j = 0; j < AppState.bandCount; j++) {
                 qList[j] = 7.2f;
             }
-            chs.add(new EqChannel(i, qList, new int[AppState.delayMax], ControlCommands.getCenterFrequencies()));
+            chs.add(new EqChannel(i, qList, new int[AppState.bandCount], ControlCommands.getCenterFrequencies()));
         }
         AppState.eqSettings.getEqChannel().addAll(chs);
         ControlCommands.sendStatusRequest();

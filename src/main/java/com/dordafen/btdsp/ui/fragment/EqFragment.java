@@ -82,7 +82,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
      * One view per band, indexed by band number across all pages. The array is filled in
      * onViewCreated.
      */
-    EqChannelView[] channelViews = new EqChannelView[AppState.delayMax];
+    EqChannelView[] channelViews = new EqChannelView[AppState.bandCount];
     private GroupingDialog groupingDialog;
 
     /**
@@ -392,7 +392,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
     private void setHighChannelsEnabled(boolean enabled) {
         if (AppState.channelType == AppState.ChannelType.CHANNEL_TYPE_2_1) {
             // 2.1模式下, 从第12个开始的频段随enabled切换
-            for (int i = 12; i < AppState.delayMax; i++) {
+            for (int i = 12; i < AppState.bandCount; i++) {
                 channelViews[i].setEnabled(enabled);
             }
         }
@@ -403,7 +403,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
      * used.
      */
     private void setBandChecked(int pageIndex, int checkedBandIndex) {
-        for (int i = 0; i < AppState.delayMax; i++) {
+        for (int i = 0; i < AppState.bandCount; i++) {
             if (i != checkedBandIndex) {
                 channelViews[i].setChecked(false);
             } else {
@@ -588,7 +588,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
 
                 // 更新Eq通道的数值; the band views only show the preset, so each gain is applied here
                 chartUpdating = true;
-                for (int i = 0; i < AppState.delayMax; i++) {
+                for (int i = 0; i < AppState.bandCount; i++) {
                     channelViews[i].updateValues(7.2f, ControlCommands.curveTable[effectIndex][i], freq[i]);
                     onGainChanged(null, ControlCommands.curveTable[effectIndex][i], i);
                 }
@@ -938,7 +938,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
         adapter.addPageView(inflateBandView(channel.getQ()[24], channel.getFreq()[24], 3, R.layout.layout_eq_channel4));
 
         int[] frequencies = ControlCommands.getCenterFrequencies();
-        for (int i = 0; i < AppState.delayMax; i++) {
+        for (int i = 0; i < AppState.bandCount; i++) {
             View wrap = adapter.getViews().get(i / AppState.channelCount);
             channelViews[i] = (EqChannelView) wrap.findViewById(channelViewIds[i % AppState.channelCount]);
             channelViews[i].bind(i / AppState.channelCount, i, frequencies[i], this);
