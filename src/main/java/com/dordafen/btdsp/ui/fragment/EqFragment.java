@@ -82,7 +82,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
      * One view per band, indexed by band number across all pages. The array is filled in
      * onViewCreated.
      */
-    EqChannelView[] channelViews = new EqChannelView[AppState.delayMax];
+    EqChannelView[] channelViews = new EqChannelView[AppState.bandCount];
     private GroupingDialog groupingDialog;
 
     /**
@@ -286,9 +286,9 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
      */
     private EqChannelView.CheckListener channelViewCallback = new EqChannelView.CheckListener() {
         @Override
-        public void onBandSelected(int channelIndex, int bandIndex, boolean checked) {
+        public void onBandSelected(int pageIndex, int bandIndex, boolean checked) {
             if (checked) {
-                selectBand(channelIndex, bandIndex);
+                selectBand(pageIndex, bandIndex);
             }
         }
     };
@@ -392,18 +392,18 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
     private void setHighChannelsEnabled(boolean enabled) {
         if (AppState.channelType == AppState.ChannelType.CHANNEL_TYPE_2_1) {
             // 2.1模式下, 从第12个开始的频段随enabled切换
-            for (int i = 12; i < AppState.delayMax; i++) {
+            for (int i = 12; i < AppState.bandCount; i++) {
                 channelViews[i].setEnabled(enabled);
             }
         }
     }
 
     /**
-     * Radio-style: exactly one band view across all pages ends up checked. channelIndex is not
+     * Radio-style: exactly one band view across all pages ends up checked. pageIndex is not
      * used.
      */
-    private void setBandChecked(int channelIndex, int checkedBandIndex) {
-        for (int i = 0; i < AppState.delayMax; i++) {
+    private void setBandChecked(int pageIndex, int checkedBandIndex) {
+        for (int i = 0; i < AppState.bandCount; i++) {
             if (i != checkedBandIndex) {
                 channelViews[i].setChecked(false);
             } else {
@@ -439,7 +439,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
                 channelViews[i].updateValues(qs[i], gains[i], freqs[i]);
             }
             chartUpdating = false;
-            mEqChart.initPaints();
+            mEqChart.initCurves();
             // Four pages, matching the four pages built in onViewCreated.
             mIdvEq.setIndexCount(4);
             mIdvEq.setCurrentIndex(mVpChannelsPageer.getCurrentItem());
@@ -454,20 +454,20 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
     }
 
     /**
-     * bandIndex selects which values are read from the current channel. channelIndex is used as
-     * the page whose editor is loaded. The editor is moved with setProgress, so its change
+     * bandIndex selects which values are read from the current channel. pageIndex is the page
+     * whose editor is loaded. The editor is moved with setProgress, so its change
      * listener fires and writes the value back to the settings.
      */
-    private void selectBand(int channelIndex, int bandIndex) {
+    private void selectBand(int pageIndex, int bandIndex) {
         currentBand = bandIndex;
-        setBandChecked(channelIndex, bandIndex);
+        setBandChecked(pageIndex, bandIndex);
         EqChannel channel = AppState.eqSettings.getEqChannel().get(currentChannel);
         int qProgress = (int) (channel.getQ()[bandIndex] * 10) - 10;
         if (qProgress < 0) qProgress = 0;
-        qSeekBars[channelIndex].setProgress(qProgress);
+        qSeekBars[pageIndex].setProgress(qProgress);
         int freqProgress = LevelMapper.toRaw(channel.getFreq()[bandIndex]);
         if (freqProgress < 0) freqProgress = 0;
-        freqSeekBars[channelIndex].setProgress(freqProgress);
+        freqSeekBars[pageIndex].setProgress(freqProgress);
     }
 
     /**
@@ -530,8 +530,8 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
     }
 
     @Override
-    public void performAction(int effectIndex) {
-        switch (effectIndex) {
+    public void performAction(int action) {
+        switch (action) {
             case 1:
                 refreshUi();
                 break;
@@ -588,7 +588,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
 
                 // 更新Eq通道的数值; the band views only show the preset, so each gain is applied here
                 chartUpdating = true;
-                for (int i = 0; i < AppState.delayMax; i++) {
+                for (int i = 0; i < AppState.bandCount; i++) {
                     channelViews[i].updateValues(7.2f, ControlCommands.curveTable[effectIndex][i], freq[i]);
                     onGainChanged(null, ControlCommands.curveTable[effectIndex][i], i);
                 }
@@ -633,8 +633,8 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
             R.id.rbBtnSub,
     })
     public void onCh1_Chsub_Click(View view) {
-        CompoundButton ktv = (CompoundButton) view;
-        boolean checked = ktv.isChecked();
+        CompoundButton box = (CompoundButton) view;
+        boolean checked = box.isChecked();
         int channel = Integer.parseInt((String) view.getTag());
         if (checked) {
             currentChannel = channel;
@@ -938,7 +938,7 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
         adapter.addPageView(inflateBandView(channel.getQ()[24], channel.getFreq()[24], 3, R.layout.layout_eq_channel4));
 
         int[] frequencies = ControlCommands.getCenterFrequencies();
-        for (int i = 0; i < AppState.delayMax; i++) {
+        for (int i = 0; i < AppState.bandCount; i++) {
             View wrap = adapter.getViews().get(i / AppState.channelCount);
             channelViews[i] = (EqChannelView) wrap.findViewById(channelViewIds[i % AppState.channelCount]);
             channelViews[i].bind(i / AppState.channelCount, i, frequencies[i], this);

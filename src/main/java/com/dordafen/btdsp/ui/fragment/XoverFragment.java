@@ -98,12 +98,12 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
     private GroupingDialog groupDialog;
 
     /**
-     * Page position 1 is this page. Selecting it reloads all controls from AppState so edits made
-     * elsewhere are shown.
+     * Action 1 is a profile load. It reloads all controls from AppState so the loaded values are
+     * shown.
      */
     @Override
-    public void performAction(int curPos) {
-        switch (curPos) {
+    public void performAction(int action) {
+        switch (action) {
             case 1:
                 loadState();
                 break;
@@ -190,7 +190,6 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
                 mSpinnerHighPass.setEnabled(true);
                 mXpvLowPass.setEnabled(false);
                 mSpinnerLowPass.setEnabled(false);
-                XoverChannel xch = AppState.xoverSettings.getCurrentChannel();
                 applyPassType(1);
                 // Restoring the spinner and slope view re-fires their listeners. That path sends
                 // the command, so no explicit sendCmd is needed here.
@@ -201,7 +200,6 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
                 mSpinnerHighPass.setEnabled(false);
                 mXpvLowPass.setEnabled(true);
                 mSpinnerLowPass.setEnabled(true);
-                XoverChannel xch = AppState.xoverSettings.getCurrentChannel();
                 applyPassType(2);
                 mSpinnerLowPass.setSelection(selectedChannel.getLowFilterType());
                 mXpvLowPass.setPassState(selectedChannel.getLowFilterValue(), selectedChannel.getLowFrequency(), true);
@@ -420,8 +418,8 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
         }
     }
 
-    private void setButtonTextColor(Button button, boolean b) {
-        button.setTextColor(getResources().getColor(b ? R.color.text_checked : R.color.white));
+    private void setButtonTextColor(Button button, boolean active) {
+        button.setTextColor(getResources().getColor(active ? R.color.text_checked : R.color.white));
     }
 
     /**
@@ -437,14 +435,14 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
         DebugLog.logError("te", "spinner_hight_pass");
         // Slope option 3 is only visible for filter type 2
         if (position != 2) {
-            mXpvHighPass.setItemVisibility(3, 8);
+            mXpvHighPass.setItemVisibility(3, View.GONE);
             int curPass = selectedChannel.getPassType();
             if (selectedChannel.getHighFilterValue() == 4) {
                 applyHighFilterValue(3);
                 mXpvHighPass.setPassState(3, selectedChannel.getHighFrequency(), curPass == 1);
             }
         } else {
-            mXpvHighPass.setItemVisibility(3, 0);
+            mXpvHighPass.setItemVisibility(3, View.VISIBLE);
         }
         applyHighFilterType(position);
         // Choosing a filter type also switches the edited channel, and its partner, on.
@@ -461,14 +459,14 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
         DebugLog.logError("te", "spinner_low_pass");
         // Slope option 3 is only visible for filter type 2
         if (position != 2) {
-            mXpvLowPass.setItemVisibility(3, 8);
+            mXpvLowPass.setItemVisibility(3, View.GONE);
             int curPass = selectedChannel.getPassType();
             if (selectedChannel.getLowFilterValue() == 4) {
                 applyLowFilterValue(3);
                 mXpvLowPass.setPassState(3, selectedChannel.getLowFrequency(), curPass == 2);
             }
         } else {
-            mXpvLowPass.setItemVisibility(3, 0);
+            mXpvLowPass.setItemVisibility(3, View.VISIBLE);
         }
         applyLowFilterType(position);
         applyOnOff(1);
@@ -579,8 +577,8 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
      */
     private void refreshPassViews() {
         isListening = false;
-        mXpvHighPass.setOnSlowCheckedChangeListener(null);
-        mXpvLowPass.setOnSlowCheckedChangeListener(null);
+        mXpvHighPass.setPassChangeListener(null);
+        mXpvLowPass.setPassChangeListener(null);
         selectedChannel = AppState.xoverSettings.getChannel().get(AppState.xoverSettings.getLastChannel());
         if (selectedChannel != null) {
             int curPass = selectedChannel.getPassType();
@@ -621,8 +619,8 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
             mXpvLowPass.setPassState(selectedChannel.getLowFilterValue(),
                     selectedChannel.getLowFrequency(), curPass == 2);
         }
-        mXpvHighPass.setOnSlowCheckedChangeListener(this);
-        mXpvLowPass.setOnSlowCheckedChangeListener(this);
+        mXpvHighPass.setPassChangeListener(this);
+        mXpvLowPass.setPassChangeListener(this);
 
         isListening = true;
         refreshEqChart();
@@ -675,7 +673,7 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
     }
 
     /**
-     * A full rebuild of the chart (PEQ bands, colour, paints) happens only when the shown channel
+     * A full rebuild of the chart (PEQ bands, colour, curves) happens only when the shown channel
      * changes, or while chartChannel is still 0. Otherwise only the two crossover bands are
      * updated.
      */
@@ -683,11 +681,11 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
         DebugLog.logError("refreshCaht", "" + chartChannel + "," + selectedChannel.getChannel());
         // The first byte is the low-pass index and the second is the high-pass index. This matches
         // the frequency order low, high.
-        byte slow = (byte) CrossoverMath.getFilterIndex(selectedChannel, false);
+        byte low = (byte) CrossoverMath.getFilterIndex(selectedChannel, false);
         byte high = (byte) CrossoverMath.getFilterIndex(selectedChannel, true);
         if (chartChannel != 0 && selectedChannel.getChannel() == chartChannel) {
             mEqChart.setXoverBands(new
-                    int[]{selectedChannel.getLowFrequency(), selectedChannel.getHighFrequency()}, new byte[]{slow, high});
+                    int[]{selectedChannel.getLowFrequency(), selectedChannel.getHighFrequency()}, new byte[]{low, high});
         } else {
             chartChannel = selectedChannel.getChannel();
             EqChannel channel = AppState.eqSettings.getEqChannel().get(chartChannel);
@@ -697,8 +695,8 @@ public class XoverFragment extends CompoundButtonFragment implements XOverPassVi
             mEqChart.setColor(chartChannel);
             mEqChart.initPeqBands(qs, gains, freqs);
             mEqChart.initXoverBands(new
-                    int[]{selectedChannel.getLowFrequency(), selectedChannel.getHighFrequency()}, new byte[]{slow, high});
-            mEqChart.initPaints();
+                    int[]{selectedChannel.getLowFrequency(), selectedChannel.getHighFrequency()}, new byte[]{low, high});
+            mEqChart.initCurves();
         }
     }
 
