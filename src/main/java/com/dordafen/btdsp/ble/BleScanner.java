@@ -11,11 +11,11 @@ import com.inuker.bluetooth.library.search.response.SearchResponse;
 public class BleScanner {
 
 
-    public void stopSearch2() {
+    public void stopSearch() {
         BleManager.getClient().stopSearch();
     }
 
-    public void search2(SearchResponse bleResponse) {
+    public void search(SearchResponse bleResponse) {
         // One BLE search of 20000 ms, run 2 times.
         SearchRequest request = new SearchRequest.Builder()
                 .searchBluetoothLeDevice(20000, 2)

@@ -272,7 +272,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         // With no session, a scan starts and matching devices are connected in onDeviceFounded.
         // With a leftover session, only its link is dropped and no scan starts.
         if (BleManager.getSession() == null) {
-            bleClient.search2(searchResponse);
+            bleClient.search(searchResponse);
         } else {
             BleManager.getClient().disconnect(BleManager.getSession().getAddress());
         }
@@ -494,7 +494,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         connectRequested = true;
         pendingDevice = new BleDeviceInfo(address, name);
         showStatus(0, R.string.bluetooth_to_connect);
-        bleClient.stopSearch2();
+        bleClient.stopSearch();
 
         BleManager.getClient().refreshCache(address);
         bleClient.connect(address, name, connectResponse);

@@ -141,7 +141,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
         // scanning.
         mDevices.clear();
         registerCurrentDevice();
-        mScanner.search2(mSearchCallback);
+        mScanner.search(mSearchCallback);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
                 // Unregisters only when a device was registered, using the key saved at that time.
                 if (mRegistered)
                     BleManager.getClient().unregisterConnectStatusListener(mConnectedAddress, mConnectStatusListener);
-                mScanner.stopSearch2();
+                mScanner.stopSearch();
             }
 
             @Override
@@ -248,7 +248,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
     public void onDestroyView() {
         // Stops the scan and the status listener before the views their callbacks touch are torn
         // down.
-        mScanner.stopSearch2();
+        mScanner.stopSearch();
         if (mRegistered)
             BleManager.getClient().unregisterConnectStatusListener(mConnectedAddress, mConnectStatusListener);
         super.onDestroyView();
@@ -257,7 +257,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mScanner.stopSearch2();
+        mScanner.stopSearch();
     }
 
     @Override
