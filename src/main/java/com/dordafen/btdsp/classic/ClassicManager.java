@@ -53,7 +53,7 @@ public class ClassicManager {
         BluetoothManager manager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
         adapter = manager.getAdapter();
         if (adapter != null) {
-            getAdapter2().getProfileProxy(this.context, profileListener, BluetoothProfile.A2DP);
+            getAdapter().getProfileProxy(this.context, profileListener, BluetoothProfile.A2DP);
         }
     }
 
@@ -71,7 +71,7 @@ public class ClassicManager {
     }
 
 
-    public BluetoothAdapter getAdapter2() {
+    public BluetoothAdapter getAdapter() {
         return adapter;
     }
 
