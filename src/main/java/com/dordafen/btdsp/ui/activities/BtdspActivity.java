@@ -70,7 +70,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
 
     private Handler searchTimeoutHandler;
     private DeviceReceiver deviceReceiver;
-    private UploadReceiver presenter;
+    private UploadReceiver uploadReceiver;
     private TextView titleView;
     private RadioGroup tabGroup;
     private ImageButton saveButton;
@@ -182,8 +182,8 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
 
             ClassicManager.getInstance().enableBluetooth();
 
-            presenter = new UploadReceiver(this);
-            presenter.register();
+            uploadReceiver = new UploadReceiver(this);
+            uploadReceiver.register();
 
             // add fragment
             initFragments();
@@ -213,7 +213,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
     @Override
     protected void onStop() {
 
-        presenter.hide();
+        uploadReceiver.hide();
 
         super.onStop();
     }
@@ -221,7 +221,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
     @Override
     protected void onDestroy() {
 
-        presenter.unregister();
+        uploadReceiver.unregister();
 
         // detroy dialog
         if (statusDialog != null) {

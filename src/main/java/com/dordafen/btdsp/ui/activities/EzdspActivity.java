@@ -63,7 +63,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
 
     private SaveDrawerFragment saveDrawer;
     private BLEDrawerFragment bleDrawer;
-    private UploadReceiver presenter;
+    private UploadReceiver uploadReceiver;
     private BluetoothProgressDialog statusDialog;
     private Handler handler;
     private boolean connectRequested = false;
@@ -266,8 +266,8 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         // This flag is set here and cleared again in onDestroy.
         BtDspApplication.getInstance().initialized = true;
         BtDspApplication.loadData();
-        presenter = new UploadReceiver(EzdspActivity.this);
-        presenter.register();
+        uploadReceiver = new UploadReceiver(EzdspActivity.this);
+        uploadReceiver.register();
         busy = false;
         // With no session, a scan starts and matching devices are connected in onDeviceFounded.
         // With a leftover session, only its link is dropped and no scan starts.
@@ -401,7 +401,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
 
     @Override
     protected void onDestroy() {
-        presenter.unregister();
+        uploadReceiver.unregister();
         if (statusDialog != null) {
             statusDialog.cancel();
             statusDialog = null;
@@ -453,8 +453,8 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
 
     @Override
     protected void onStop() {
-        // The uploader is only stopped here; release happens in onDestroy.
-        presenter.hide();
+        // The upload dialog is only hidden here; the receiver is unregistered in onDestroy.
+        uploadReceiver.hide();
         super.onStop();
     }
 
