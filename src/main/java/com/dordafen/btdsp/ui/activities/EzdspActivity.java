@@ -82,14 +82,14 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
             Summing2Fragment.class, EqFragment.class, XoverFragment.class, AdvanceFragment.class
     };
 
-    private BleScanner bleClient;
+    private BleScanner bleScanner;
     private BleDeviceInfo connectedDevice;
     private BleDeviceInfo pendingDevice;
 
 
     public EzdspActivity() {
         super();
-        bleClient = new BleScanner();
+        bleScanner = new BleScanner();
         connectedDevice = null;
         pendingDevice = null;
     }
@@ -220,7 +220,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         // Swiping cannot open either drawer; they open through the save button, the settings menu
         // item or openDrawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        ActionBarDrawerToggle v = new ActionBarDrawerToggle(this,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             @Override
@@ -235,7 +235,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
                 super.onDrawerOpened(drawerView);
             }
         };
-        drawerLayout.setDrawerListener(v);
+        drawerLayout.setDrawerListener(drawerToggle);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -272,7 +272,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         // With no session, a scan starts and matching devices are connected in onDeviceFounded.
         // With a leftover session, only its link is dropped and no scan starts.
         if (BleManager.getSession() == null) {
-            bleClient.search(searchResponse);
+            bleScanner.search(searchResponse);
         } else {
             BleManager.getClient().disconnect(BleManager.getSession().getAddress());
         }
@@ -280,10 +280,10 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
     }
 
     @Override
-    public void onItemClick(int id, View vieww, int n, long l) {
+    public void onItemClick(int position, View view, int n, long id) {
         // Loads the chosen save item in order: reset state, let the current fragment apply action
         // 1, then start upload on an open session. Exceptions are printed and swallowed.
-        saveDrawer.selectItem(id);
+        saveDrawer.selectItem(position);
 
         try {
             BtDspApplication.loadData();
@@ -298,13 +298,13 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
     }
 
     @Override
-    public void onItemAddClick(int id, View vieww, int n, long l) {
+    public void onItemAddClick(int position, View view, int n, long id) {
         // Action codes passed to performAction: 1 load, 2 add, 3 reset.
         currentFragment.performAction(2);
     }
 
     @Override
-    public void onItemResetClick(int id, View vieww, int n, long l) {
+    public void onItemResetClick(int position, View view, int n, long id) {
         currentFragment.performAction(3);
     }
 
@@ -365,24 +365,24 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
      */
     RadioGroup.OnCheckedChangeListener tabCheckListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int id) {
-            Object objv = radioGroup.findViewById(id).getTag();
-            int i = 0;
-            if (objv != null) {
-                i = Integer.parseInt(String.valueOf(objv));
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            Object tag = radioGroup.findViewById(checkedId).getTag();
+            int tabIndex = 0;
+            if (tag != null) {
+                tabIndex = Integer.parseInt(String.valueOf(tag));
             }
-            currentFragment = fragments.get(i);
-            if (i == 0) {
+            currentFragment = fragments.get(tabIndex);
+            if (tabIndex == 0) {
                 bleDrawer.setDrawerEnabled(false, Gravity.END);
             } else {
                 bleDrawer.setDrawerEnabled(true, Gravity.END);
             }
-            if (selectedTab != i) {
-                showTitle(tabTitles[i]);
+            if (selectedTab != tabIndex) {
+                showTitle(tabTitles[tabIndex]);
                 // Passes true when moving to a higher tab index.
-                switchFragment(currentFragment, i > selectedTab ? true : false);
+                switchFragment(currentFragment, tabIndex > selectedTab ? true : false);
                 // AppState.mode follows the selected tab index.
-                AppState.mode = selectedTab = i;
+                AppState.mode = selectedTab = tabIndex;
                 saveDrawer.refresh();
             }
         }
@@ -481,8 +481,8 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
     /**
      * Only drops the link to the address; called when the profile check fails.
      */
-    public void sendData(String address) {
-        bleClient.disconnect(address);
+    public void disconnectDevice(String address) {
+        bleScanner.disconnect(address);
     }
 
 
@@ -494,10 +494,10 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
         connectRequested = true;
         pendingDevice = new BleDeviceInfo(address, name);
         showStatus(0, R.string.bluetooth_to_connect);
-        bleClient.stopSearch();
+        bleScanner.stopSearch();
 
         BleManager.getClient().refreshCache(address);
-        bleClient.connect(address, name, connectResponse);
+        bleScanner.connect(address, name, connectResponse);
     }
 
     private BleConnectResponse connectResponse = new BleConnectResponse() {
@@ -515,20 +515,20 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
             BluetoothLog.v(String.format("profile:\n%s", data));
 
             if (code == 0) {
-                BleGattService hisService = data.getService(BleSession.serviceUuid);
+                BleGattService service = data.getService(BleSession.serviceUuid);
 
-                if (hisService == null) {
+                if (service == null) {
                     BluetoothLog.d("EzdspActivity no found the service");
                     showStatus(2, R.string.bluetooth_connect_fail);
-                    sendData(pendingDevice.getName());
+                    disconnectDevice(pendingDevice.getName());
                     return;
                 }
-                List<BleGattCharacter> chars = hisService.getCharacters();
+                List<BleGattCharacter> chars = service.getCharacters();
 
                 if (chars == null || chars.size() <= 0) {
                     BluetoothLog.d("EzdspActivity no characters");
                     showStatus(2, R.string.bluetooth_connect_fail);
-                    sendData(pendingDevice.getName());
+                    disconnectDevice(pendingDevice.getName());
                     return;
                 }
                 for (BleGattCharacter character : chars) {
@@ -545,7 +545,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
                 }
                 BluetoothLog.d("EzdspActivity no characters");
                 showStatus(2, R.string.bluetooth_connect_fail);
-                sendData(pendingDevice.getName());
+                disconnectDevice(pendingDevice.getName());
             } else {
                 showStatus(2, R.string.bluetooth_connect_fail);
             }

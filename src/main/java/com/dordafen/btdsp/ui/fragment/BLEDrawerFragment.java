@@ -228,7 +228,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((EzdspActivity) getActivity()).sendData(device.getName());
+                                ((EzdspActivity) getActivity()).disconnectDevice(device.getName());
                                 // The row is marked disconnected at once instead of waiting for
                                 // the status callback.
                                 device.setConnected(false);
