@@ -88,7 +88,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
     private BluetoothDrawerFragment bluetoothDrawer;
     private boolean connected = false;
     private boolean loaded_data = false;
-    private boolean isSearchDevice = true;
+    private boolean autoConnect = true;
     private int currentTab = 0;
 
     // endregion
@@ -254,7 +254,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
     // region: Bluetooth
 
     public void startSearch(boolean autoconnect) {
-        isSearchDevice = autoconnect;
+        autoConnect = autoconnect;
         stopDiscovery();
 
         deviceList.clear();
@@ -683,7 +683,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
                 }
                 bluetoothDrawer.refreshDeviceList();
                 Log.d("DeviceBroadcastReceiver", device + "::" + device.getName() + "==?" + Constants.DEVICE_NAME);
-                if (!connected && isSearchDevice && device.getName() != null && device.getName().toLowerCase().contains(Constants.DEVICE_NAME)) {
+                if (!connected && autoConnect && device.getName() != null && device.getName().toLowerCase().contains(Constants.DEVICE_NAME)) {
                     ClassicDevice dev = new ClassicDevice(device);
                     if (dev != null && dev.getBluetoothDevice() != null && !dev.isConnected()) {
                         searchTimeoutHandler.removeCallbacks(searchTimeoutTask);
@@ -696,24 +696,24 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
 
                 DebugLog.logDebug("btdsp", "发送了获取数据命令。。。。。");
 
-                ClassicDevice packet = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                ClassicDevice connectedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 boolean hasDevice = false;
                 //检测是否已存在设备
-                for (Object pdev : getDeviceList()) {
-                    if (((ClassicDevice) pdev).getBluetoothDevice().getAddress().equalsIgnoreCase(packet.getBluetoothDevice().getAddress())) {
+                for (Object item : getDeviceList()) {
+                    if (((ClassicDevice) item).getBluetoothDevice().getAddress().equalsIgnoreCase(connectedDevice.getBluetoothDevice().getAddress())) {
                         hasDevice = true;
                         break;
                     }
                 }
                 if (!hasDevice) {
-                    getDeviceList().add(0, packet);
+                    getDeviceList().add(0, connectedDevice);
                 }
                 bluetoothDrawer.refreshDeviceList();
                 connected = true;
                 loadDataOnce();
                 searchTimeoutHandler.removeCallbacks(searchTimeoutTask);
                 showStatus(1, R.string.bluetooth_connect_successful);
-                bluetoothController.isA2dpConnected(packet.getBluetoothDevice());
+                bluetoothController.isA2dpConnected(connectedDevice.getBluetoothDevice());
             } else if (action.equals("com.dordafen.bluetooth.CONNECT_FAILED")) {
                 searchTimeoutHandler.removeCallbacks(searchTimeoutTask);
                 showStatus(2, R.string.bluetooth_connect_fail);
