@@ -38,19 +38,19 @@ public class ControlCommands {
     };
 
     /**
-     * Byte 2 is 0xC0 plus channelIndex, byte 4 is 0x14 plus mute, and vol and index each fill two
-     * bytes high-first. For example vol 300 gives 0x01 0x2C. Values above 0xFFFF lose their upper
+     * Byte 2 is 0xC0 plus channelIndex, byte 4 is 0x14 plus gain, and frequency and q each fill two
+     * bytes high-first. For example 300 gives 0x01 0x2C. Values above 0xFFFF lose their upper
      * bits. In BLE mode with no session the command is dropped silently.
      */
-    public static void sendLevelCommand(int channelIndex, int f, int index, int vol, int mute) {
+    public static void sendLevelCommand(int channelIndex, int band, int q, int frequency, int gain) {
         byte[] command = {(byte) 0xAA, (byte) 0x00, (byte) 0xC1, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0xFF, (byte) 0x55};
         command[2] = (byte) ((byte) 0xC0 + (byte) (channelIndex));
-        command[3] = (byte) (f);
-        command[4] = (byte) ((byte) 0x14 + (byte) (mute));
-        command[5] = (byte) ((vol >> 8) & 0xFF);
-        command[6] = (byte) (vol & 0xFF);
-        command[7] = (byte) ((index >> 8) & 0xFF);
-        command[8] = (byte) (index & 0xFF);
+        command[3] = (byte) (band);
+        command[4] = (byte) ((byte) 0x14 + (byte) (gain));
+        command[5] = (byte) ((frequency >> 8) & 0xFF);
+        command[6] = (byte) (frequency & 0xFF);
+        command[7] = (byte) ((q >> 8) & 0xFF);
+        command[8] = (byte) (q & 0xFF);
         DebugLog.logError("test", HexUtil.toHexString(command));
         if (BtDspApplication.getInstance().initialized) {
             if (null != BleManager.getSession()) {
@@ -62,26 +62,26 @@ public class ControlCommands {
     }
 
     /**
-     * Same layout as sendLevelCommand, but with second byte 0xAB, m in bytes 7-8, a second channel
+     * Same layout as sendLevelCommand, but with second byte 0xAB, q in bytes 7-8, a second channel
      * at byte 9 as 0xC0 plus index2, and 0x54 before the closing 0x55.
      */
-    public static void sendGroupCommand(int index1, int index2, int f, int m, int vol, int mute) {
-        byte b[] = {(byte) 0xAA, (byte) 0xAB, (byte) 0xC1, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x54, (byte) 0x55};
-        b[2] = (byte) ((byte) 0xC0 + (byte) (index1));
-        b[3] = (byte) (f);
-        b[4] = (byte) ((byte) 0x14 + (byte) (mute));
-        b[5] = (byte) ((vol >> 8) & 0xFF);
-        b[6] = (byte) (vol & 0xFF);
-        b[7] = (byte) ((m >> 8) & 0xFF);
-        b[8] = (byte) (m & 0xFF);
-        b[9] = (byte) ((byte) 0xC0 + (byte) (index2));
-        DebugLog.logError("test", HexUtil.toHexString(b));
+    public static void sendGroupCommand(int index1, int index2, int band, int q, int frequency, int gain) {
+        byte command[] = {(byte) 0xAA, (byte) 0xAB, (byte) 0xC1, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x54, (byte) 0x55};
+        command[2] = (byte) ((byte) 0xC0 + (byte) (index1));
+        command[3] = (byte) (band);
+        command[4] = (byte) ((byte) 0x14 + (byte) (gain));
+        command[5] = (byte) ((frequency >> 8) & 0xFF);
+        command[6] = (byte) (frequency & 0xFF);
+        command[7] = (byte) ((q >> 8) & 0xFF);
+        command[8] = (byte) (q & 0xFF);
+        command[9] = (byte) ((byte) 0xC0 + (byte) (index2));
+        DebugLog.logError("test", HexUtil.toHexString(command));
         if (BtDspApplication.getInstance().initialized) {
             if (null != BleManager.getSession()) {
-                BleManager.getSession().write(b);
+                BleManager.getSession().write(command);
             }
         } else {
-            ClassicManager.getInstance().write(b);
+            ClassicManager.getInstance().write(command);
         }
     }
 
