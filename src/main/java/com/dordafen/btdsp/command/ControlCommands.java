@@ -42,7 +42,7 @@ public class ControlCommands {
      * bytes high-first. For example 300 gives 0x01 0x2C. Values above 0xFFFF lose their upper
      * bits. In BLE mode with no session the command is dropped silently.
      */
-    public static void sendLevelCommand(int channelIndex, int band, int q, int frequency, int gain) {
+    public static void sendEqBandCommand(int channelIndex, int band, int q, int frequency, int gain) {
         byte[] command = {(byte) 0xAA, (byte) 0x00, (byte) 0xC1, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0xFF, (byte) 0x55};
         command[2] = (byte) ((byte) 0xC0 + (byte) (channelIndex));
         command[3] = (byte) (band);
@@ -62,7 +62,7 @@ public class ControlCommands {
     }
 
     /**
-     * Same layout as sendLevelCommand, but with second byte 0xAB, q in bytes 7-8, a second channel
+     * Same layout as sendEqBandCommand, but with second byte 0xAB, q in bytes 7-8, a second channel
      * at byte 9 as 0xC0 plus index2, and 0x54 before the closing 0x55.
      */
     public static void sendGroupCommand(int index1, int index2, int band, int q, int frequency, int gain) {
@@ -127,7 +127,7 @@ public class ControlCommands {
     }
 
     /**
-     * Same frame as the level command with byte 2 set to 0xC0 and no payload.
+     * Same frame as the EQ band command with byte 2 set to 0xC0 and no payload.
      */
     public static void sendStatusRequest() {
         byte[] command = {(byte) 0xAA, (byte) 0x00, (byte) 0xC0, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0xFF, (byte) 0x55};

@@ -178,7 +178,7 @@ public class EqChannel {
      */
     public void sendCmd(boolean isGroup, int index) {
         if (!isGroup) {
-            ControlCommands.sendLevelCommand(channel + 1, index, (int) (q[index] * 10), freq[index], gain[index]);
+            ControlCommands.sendEqBandCommand(channel + 1, index, (int) (q[index] * 10), freq[index], gain[index]);
         } else {
             int[] outChannels = getGroupChannels();
             if (outChannels != null) {
@@ -228,7 +228,7 @@ public class EqChannel {
         freqVal = Arrays.toString(freq);
         if (!isInit) {
             if (!isGroup) {
-                ControlCommands.sendLevelCommand(channel + 1, index, (int) (q[index] * 10), freq[index], gain[index]);
+                ControlCommands.sendEqBandCommand(channel + 1, index, (int) (q[index] * 10), freq[index], gain[index]);
             } else {
                 int[] outChannels = getGroupChannels();
                 if (outChannels != null) {
@@ -273,7 +273,7 @@ public class EqChannel {
         gainVal = Arrays.toString(gain);
         if (!isInit) {
             if (!isGroup) {
-                ControlCommands.sendLevelCommand(channel + 1, index, (int) (q[index] * 10), freq[index], gain[index]);
+                ControlCommands.sendEqBandCommand(channel + 1, index, (int) (q[index] * 10), freq[index], gain[index]);
             } else {
                 int[] outChannels = getGroupChannels();
                 if (outChannels != null) {
@@ -320,7 +320,7 @@ public class EqChannel {
         qVal = Arrays.toString(q);
         if (!isInit) {
             if (!isGroup) {
-                ControlCommands.sendLevelCommand(channel + 1, index, (int) (q[index] * 10), freq[index], gain[index]);
+                ControlCommands.sendEqBandCommand(channel + 1, index, (int) (q[index] * 10), freq[index], gain[index]);
             } else {
                 int[] outChannels = getGroupChannels();
                 if (outChannels != null) {
