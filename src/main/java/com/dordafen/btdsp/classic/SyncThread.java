@@ -35,16 +35,16 @@ public class SyncThread extends Thread {
             // When a channel pair is grouped, only the first of the pair is sent, with the group
             // flag; for example with group12 on, channel 0 goes out grouped and channel 1 is
             // skipped.
-            boolean b = false;
-            if (i == 0 || i == 1) b = AppState.eqSettings.isGroup12();
-            if (b && i == 1) continue;
+            boolean grouped = false;
+            if (i == 0 || i == 1) grouped = AppState.eqSettings.isGroup12();
+            if (grouped && i == 1) continue;
 
-            if (i == 2 || i == 3) b = AppState.eqSettings.isGroup34();
-            if (b && i == 3) continue;
+            if (i == 2 || i == 3) grouped = AppState.eqSettings.isGroup34();
+            if (grouped && i == 3) continue;
 
-            if (i == 4 || i == 5) b = AppState.eqSettings.isGroup56();
-            if (b && i == 5) continue;
-            eq.get(i).sendAllCmd(b);
+            if (i == 4 || i == 5) grouped = AppState.eqSettings.isGroup56();
+            if (grouped && i == 5) continue;
+            eq.get(i).sendAllCmd(grouped);
             Thread.sleep(15);
         }
 
