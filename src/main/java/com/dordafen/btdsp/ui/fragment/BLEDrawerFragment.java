@@ -89,9 +89,9 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
             // 32: disconnected
             if (status == 32) {
                 // Only the first matching entry is updated, then the loop returns.
-                for (Object i : mDevices) {
-                    if (i instanceof BleDeviceInfo) {
-                        BleDeviceInfo item = (BleDeviceInfo) i;
+                for (Object entry : mDevices) {
+                    if (entry instanceof BleDeviceInfo) {
+                        BleDeviceInfo item = (BleDeviceInfo) entry;
                         if (item.getName().equalsIgnoreCase(mac)) {
                             item.setConnected(false);
                             mDeviceAdapter.notifyDataSetChanged();
@@ -101,9 +101,9 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
                 }
             // 16: connected
             } else if (status == 16) {
-                for (Object i : mDevices) {
-                    if (i instanceof BleDeviceInfo) {
-                        BleDeviceInfo item = (BleDeviceInfo) i;
+                for (Object entry : mDevices) {
+                    if (entry instanceof BleDeviceInfo) {
+                        BleDeviceInfo item = (BleDeviceInfo) entry;
                         if (item.getName().equalsIgnoreCase(mac)) {
                             item.setConnected(true);
                             mDeviceAdapter.notifyDataSetChanged();
