@@ -150,11 +150,10 @@ public class BluetoothClient {
         Link link = links.get(mac);
         boolean ok = link != null && link.write(service, character, value);
         final int code = ok ? SUCCESS : FAILED;
-        final BleWriteResponse r = response;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (r != null) r.onResponse(code);
+                if (response != null) response.onResponse(code);
             }
         });
     }
