@@ -145,8 +145,8 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
     }
 
     @Override
-    public void setUp(int width, DrawerLayout drawerLayout, Toolbar toolbar) {
-        super.setUp(width, drawerLayout, toolbar);
+    public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super.setUp(fragmentId, drawerLayout, toolbar);
         // The listener restarts the scan each time the drawer opens and stops it when the drawer
         // closes.
         mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
