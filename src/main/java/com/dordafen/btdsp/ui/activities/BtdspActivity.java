@@ -359,8 +359,8 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
     // region: Save drawer actions
 
     @Override
-    public void onItemClick(int groupPosition, View child, int childPosition, long id) {
-        saveDrawer.selectItem(groupPosition);
+    public void onItemClick(int position, View view, int gravity, long id) {
+        saveDrawer.selectItem(position);
         try {
             BtDspApplication.loadData();
         } catch (Exception e) {
@@ -373,12 +373,12 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
     }
 
     @Override
-    public void onItemAddClick(int groupPosition, View child, int childPosition, long id) {
+    public void onItemAddClick(int position, View view, int gravity, long id) {
         currentFragment.performAction(2);
     }
 
     @Override
-    public void onItemResetClick(int groupPosition, View child, int childPosition, long id) {
+    public void onItemResetClick(int position, View view, int gravity, long id) {
         currentFragment.performAction(3);
     }
 

@@ -280,7 +280,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
     }
 
     @Override
-    public void onItemClick(int position, View view, int n, long id) {
+    public void onItemClick(int position, View view, int gravity, long id) {
         // Loads the chosen save item in order: reset state, let the current fragment apply action
         // 1, then start upload on an open session. Exceptions are printed and swallowed.
         saveDrawer.selectItem(position);
@@ -298,13 +298,13 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
     }
 
     @Override
-    public void onItemAddClick(int position, View view, int n, long id) {
+    public void onItemAddClick(int position, View view, int gravity, long id) {
         // Action codes passed to performAction: 1 load, 2 add, 3 reset.
         currentFragment.performAction(2);
     }
 
     @Override
-    public void onItemResetClick(int position, View view, int n, long id) {
+    public void onItemResetClick(int position, View view, int gravity, long id) {
         currentFragment.performAction(3);
     }
 
