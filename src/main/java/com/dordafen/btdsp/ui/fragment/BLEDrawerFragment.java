@@ -89,9 +89,9 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
             // 32: disconnected
             if (status == 32) {
                 // Only the first matching entry is updated, then the loop returns.
-                for (Object i : mDevices) {
-                    if (i instanceof BleDeviceInfo) {
-                        BleDeviceInfo item = (BleDeviceInfo) i;
+                for (Object entry : mDevices) {
+                    if (entry instanceof BleDeviceInfo) {
+                        BleDeviceInfo item = (BleDeviceInfo) entry;
                         if (item.getName().equalsIgnoreCase(mac)) {
                             item.setConnected(false);
                             mDeviceAdapter.notifyDataSetChanged();
@@ -101,9 +101,9 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
                 }
             // 16: connected
             } else if (status == 16) {
-                for (Object i : mDevices) {
-                    if (i instanceof BleDeviceInfo) {
-                        BleDeviceInfo item = (BleDeviceInfo) i;
+                for (Object entry : mDevices) {
+                    if (entry instanceof BleDeviceInfo) {
+                        BleDeviceInfo item = (BleDeviceInfo) entry;
                         if (item.getName().equalsIgnoreCase(mac)) {
                             item.setConnected(true);
                             mDeviceAdapter.notifyDataSetChanged();
@@ -141,12 +141,12 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
         // scanning.
         mDevices.clear();
         registerCurrentDevice();
-        mScanner.search2(mSearchCallback);
+        mScanner.search(mSearchCallback);
     }
 
     @Override
-    public void setUp(int width, DrawerLayout drawerLayout, Toolbar toolbar) {
-        super.setUp(width, drawerLayout, toolbar);
+    public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super.setUp(fragmentId, drawerLayout, toolbar);
         // The listener restarts the scan each time the drawer opens and stops it when the drawer
         // closes.
         mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -171,7 +171,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
                 // Unregisters only when a device was registered, using the key saved at that time.
                 if (mRegistered)
                     BleManager.getClient().unregisterConnectStatusListener(mConnectedAddress, mConnectStatusListener);
-                mScanner.stopSearch2();
+                mScanner.stopSearch();
             }
 
             @Override
@@ -228,7 +228,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((EzdspActivity) getActivity()).sendData(device.getName());
+                                ((EzdspActivity) getActivity()).disconnectDevice(device.getName());
                                 // The row is marked disconnected at once instead of waiting for
                                 // the status callback.
                                 device.setConnected(false);
@@ -248,7 +248,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
     public void onDestroyView() {
         // Stops the scan and the status listener before the views their callbacks touch are torn
         // down.
-        mScanner.stopSearch2();
+        mScanner.stopSearch();
         if (mRegistered)
             BleManager.getClient().unregisterConnectStatusListener(mConnectedAddress, mConnectStatusListener);
         super.onDestroyView();
@@ -257,7 +257,7 @@ public class BLEDrawerFragment extends BaseDrawerFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mScanner.stopSearch2();
+        mScanner.stopSearch();
     }
 
     @Override
