@@ -287,7 +287,7 @@ public class MusicPlayerService extends Service implements
                                         byte[] cmd = new byte[9];
                                         // The 9-byte frame is copied so that writing bytes 4 to 6
                                         // leaves the shared template unchanged.
-                                        System.arraycopy(CommandFrames.parameterFrameF0, 0, cmd, 0, 9);
+                                        System.arraycopy(CommandFrames.ledColorFrame, 0, cmd, 0, 9);
                                         cmd[4] = (byte) (colors[0] & 0xff);
                                         cmd[5] = (byte) (colors[1] & 0xff);
                                         cmd[6] = (byte) (colors[2] & 0xff);

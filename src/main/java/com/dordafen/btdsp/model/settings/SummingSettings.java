@@ -42,20 +42,20 @@ public class SummingSettings extends BaseSettings {
         if (summingChannels == null || summingChannels.size() == 0) return;
         switch (type) {
             case 0:
-                ClassicManager.getInstance().write(CommandFrames.parameterFrameF2);
+                ClassicManager.getInstance().write(CommandFrames.bluetoothInputFrame);
                 break;
             case 1:
-                ClassicManager.getInstance().write(CommandFrames.parameterFrameF3);
+                ClassicManager.getInstance().write(CommandFrames.spdifInputFrame);
                 break;
             case 2:
-                ClassicManager.getInstance().write(CommandFrames.parameterFrameF4);
+                ClassicManager.getInstance().write(CommandFrames.highInputFrame);
                 for (SummingChannel highChannel : summingChannels) {
                     byte[] highCmd = highChannel.getCmd(true);
                     highChannel.writeCmd(highCmd);
                 }
                 break;
             case 3:
-                ClassicManager.getInstance().write(CommandFrames.parameterFrameF5);
+                ClassicManager.getInstance().write(CommandFrames.lowInputFrame);
                 for (SummingChannel lowChannel : summingChannels) {
                     byte[] lowCmd = lowChannel.getCmd(false);
                     lowChannel.writeCmd(lowCmd);
@@ -87,10 +87,10 @@ public class SummingSettings extends BaseSettings {
         byte[] data = null;
         switch (type) {
             case 0:
-                data = CommandFrames.parameterFrameF2;
+                data = CommandFrames.bluetoothInputFrame;
                 break;
             case 1:
-                data = CommandFrames.parameterFrameF3;
+                data = CommandFrames.spdifInputFrame;
                 break;
             case 2:
                 data = getSummingChannels().get(lastChannel).getCmd(true);
@@ -99,7 +99,7 @@ public class SummingSettings extends BaseSettings {
                 data = getSummingChannels().get(lastChannel).getCmd(false);
                 break;
             default:
-                data = CommandFrames.parameterFrameF2;
+                data = CommandFrames.bluetoothInputFrame;
                 break;
         }
         return data;

@@ -85,7 +85,7 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
                 effectGroup.clearCheck();
                 refreshButtonsEnabled();
                 buttonView.setText(ledOn ? R.string.led_on : R.string.led_off);
-                ClassicManager.getInstance().write(ledOn ? CommandFrames.channelSelect1 : CommandFrames.channelSelect0);
+                ClassicManager.getInstance().write(ledOn ? CommandFrames.ledOnFrame : CommandFrames.ledOffFrame);
             }
         });
 
@@ -96,10 +96,10 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
                 brightness = progress;
                 // The byte sent is inverted: with outputCount 8 and progress 8 it sends 0, and
                 // with progress 0 it sends 8.
-                CommandFrames.parameterFrameF0[4] = (byte) (AppState.outputCount - progress);
-                // parameterFrameF0 is a shared static frame that is edited in place, so byte 4
+                CommandFrames.ledColorFrame[4] = (byte) (AppState.outputCount - progress);
+                // ledColorFrame is a shared static frame that is edited in place, so byte 4
                 // keeps its last value for every later sender.
-                ClassicManager.getInstance().write(CommandFrames.parameterFrameF0);
+                ClassicManager.getInstance().write(CommandFrames.ledColorFrame);
             }
 
             @Override
@@ -122,19 +122,19 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
             }
             switch (checkedId) {
                 case R.id.txt_breathing:
-                    ClassicManager.getInstance().write(CommandFrames.channelSelect3);
+                    ClassicManager.getInstance().write(CommandFrames.ledBreathingFrame);
                     break;
                 case R.id.txt_candle:
-                    ClassicManager.getInstance().write(CommandFrames.channelSelect4);
+                    ClassicManager.getInstance().write(CommandFrames.ledCandleFrame);
                     break;
                 case R.id.txt_flashing:
-                    ClassicManager.getInstance().write(CommandFrames.channelSelect2);
+                    ClassicManager.getInstance().write(CommandFrames.ledFlashingFrame);
                     break;
                 case R.id.txt_rainbow:
-                    // Rainbow sends select0 and then select1, the off and on frames the toggle
+                    // Rainbow sends ledOffFrame and then ledOnFrame, the off and on frames the toggle
                     // uses, and debugMode then follows ledOn.
-                    ClassicManager.getInstance().write(CommandFrames.channelSelect0);
-                    ClassicManager.getInstance().write(CommandFrames.channelSelect1);
+                    ClassicManager.getInstance().write(CommandFrames.ledOffFrame);
+                    ClassicManager.getInstance().write(CommandFrames.ledOnFrame);
                     AppState.debugMode = ledOn;
                     break;
                 default:
@@ -149,10 +149,10 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
 
     @Override
     public void onColorChanged(int r, int g, int b) {
-        // Works on a copy of the 9-byte template so the shared parameterFrameF0 is never changed.
+        // Works on a copy of the 9-byte template so the shared ledColorFrame is never changed.
         // Bytes 4, 5 and 6 carry red, green and blue.
         byte[] colorFrame = new byte[9];
-        System.arraycopy(CommandFrames.parameterFrameF0, 0, colorFrame, 0, 9);
+        System.arraycopy(CommandFrames.ledColorFrame, 0, colorFrame, 0, 9);
         // Each casts to a byte, so values from 128 to 255 are sent as the same bits even though
         // they read as negative in Java.
         colorFrame[4] = (byte) r;
@@ -182,8 +182,8 @@ public class LedFragment extends BaseFragment implements ColorPicker.ColorChange
             // setProgress also triggers the seek bar listener, which sends the same frame again.
             // Each step therefore writes twice.
             brightnessBar.setProgress(brightness);
-            CommandFrames.parameterFrameF0[4] = (byte) (AppState.outputCount - brightness);
-            ClassicManager.getInstance().write(CommandFrames.parameterFrameF0);
+            CommandFrames.ledColorFrame[4] = (byte) (AppState.outputCount - brightness);
+            ClassicManager.getInstance().write(CommandFrames.ledColorFrame);
         }
     };
 
