@@ -41,7 +41,7 @@ public class AppState {
     public static ChannelType defaultChannelType = ChannelType.CHANNEL_TYPE_2_1;
 
     public static int mode = 0;
-    public static int profileIndex = 0;
+    public static int eqPageIndex = 0;
     public static UserProfile userProfile = new UserProfile();
 
     public static HomeSettings homeSettings = new HomeSettings();

@@ -118,7 +118,7 @@ public abstract class AppTest {
         AppState.debugMode = false;
         AppState.channelType = AppState.ChannelType.CHANNEL_TYPE_7_1;
         AppState.mode = 0;
-        AppState.profileIndex = 0;
+        AppState.eqPageIndex = 0;
         AppState.userProfile = new com.dordafen.btdsp.model.UserProfile();
         // The connect's sync thread must not write into the next test's manager.
         if (ClassicManager.getInstance() != null) ClassicManager.getInstance().stopSyncThread();

@@ -920,11 +920,11 @@ public class EqFragment extends CompoundButtonFragment implements EffectDialog.O
 
             }
 
-            // Switching the page records it in AppState.profileIndex, moves the indexer and loads
+            // Switching the page records it in AppState.eqPageIndex, moves the indexer and loads
             // the current band into that page's editor.
             @Override
             public void onPageSelected(int position) {
-                AppState.profileIndex = (position);
+                AppState.eqPageIndex = position;
                 mIdvEq.setCurrentIndex(position);
                 selectBand(position, currentBand);
             }
