@@ -44,9 +44,9 @@ public class ControlCommands {
      */
     public static void sendEqBandCommand(int channelIndex, int band, int q, int frequency, int gain) {
         byte[] command = {(byte) 0xAA, (byte) 0x00, (byte) 0xC1, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0xFF, (byte) 0x55};
-        command[2] = (byte) ((byte) 0xC0 + (byte) (channelIndex));
+        command[2] = (byte) (0xC0 + channelIndex);
         command[3] = (byte) (band);
-        command[4] = (byte) ((byte) 0x14 + (byte) (gain));
+        command[4] = (byte) (0x14 + gain);
         command[5] = (byte) ((frequency >> 8) & 0xFF);
         command[6] = (byte) (frequency & 0xFF);
         command[7] = (byte) ((q >> 8) & 0xFF);
@@ -67,14 +67,14 @@ public class ControlCommands {
      */
     public static void sendGroupCommand(int index1, int index2, int band, int q, int frequency, int gain) {
         byte command[] = {(byte) 0xAA, (byte) 0xAB, (byte) 0xC1, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x54, (byte) 0x55};
-        command[2] = (byte) ((byte) 0xC0 + (byte) (index1));
+        command[2] = (byte) (0xC0 + index1);
         command[3] = (byte) (band);
-        command[4] = (byte) ((byte) 0x14 + (byte) (gain));
+        command[4] = (byte) (0x14 + gain);
         command[5] = (byte) ((frequency >> 8) & 0xFF);
         command[6] = (byte) (frequency & 0xFF);
         command[7] = (byte) ((q >> 8) & 0xFF);
         command[8] = (byte) (q & 0xFF);
-        command[9] = (byte) ((byte) 0xC0 + (byte) (index2));
+        command[9] = (byte) (0xC0 + index2);
         DebugLog.logError("test", HexUtil.toHexString(command));
         if (BtDspApplication.getInstance().initialized) {
             if (null != BleManager.getSession()) {
