@@ -46,7 +46,7 @@ public class ClassicDevice implements Parcelable {
      * Only STATE_CONNECT_SUCCESS counts as connected; connecting and paired do not.
      */
     public boolean isConnected() {
-        return state == ConnectState.STATE_CONNECT_SUCCESS ? true : false;
+        return state == ConnectState.STATE_CONNECT_SUCCESS;
     }
 
     public void setBluetoothSocket(BluetoothSocket mBluetoothSocket) {

@@ -97,7 +97,7 @@ public class UploadThread extends Thread {
         }
         AppState.advanceSettings.sendAllTimeDelayCmd();
         Thread.sleep(BLE_WRITE_DELAY);
-        AppState.advanceSettings.sendTotalVolCmd(AppState.advanceSettings.getTotalVol(), AppState.advanceSettings.getMute() == 1 ? true : false);
+        AppState.advanceSettings.sendTotalVolCmd(AppState.advanceSettings.getTotalVol(), AppState.advanceSettings.getMute() == 1);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class CrossoverMath {
             // formulas rely on this exact ratio to tanFreq.
             double tanFreqSq = Math.tan(warpFreq / 2.0d) * tanFreq; // tan(w/2)*2*tan(w/2)
             // shape index, see getFilterIndex
-            if(highPass == false){
+            if(!highPass){
                 // The low-pass cases build the sections for one shape. A case with one section
                 // writes straight into response. A case with several sections writes each one to
                 // its own scratch array, because computeSectionResponse overwrites its output

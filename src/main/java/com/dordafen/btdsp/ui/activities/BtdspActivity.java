@@ -623,7 +623,7 @@ public class BtdspActivity extends BaseActivity implements OnDrawerItemListener 
             if (currentTab != tabIndex) {
                 showTitle(tabTitles[tabIndex]);
 
-                boolean animToLeft = (tabIndex > currentTab) ? true : false;
+                boolean animToLeft = tabIndex > currentTab;
                 switchFragment(currentFragment, animToLeft);
 
                 AppState.mode = currentTab = tabIndex;

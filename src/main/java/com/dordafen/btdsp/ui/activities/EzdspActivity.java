@@ -380,7 +380,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
             if (selectedTab != tabIndex) {
                 showTitle(tabTitles[tabIndex]);
                 // Passes true when moving to a higher tab index.
-                switchFragment(currentFragment, tabIndex > selectedTab ? true : false);
+                switchFragment(currentFragment, tabIndex > selectedTab);
                 // AppState.mode follows the selected tab index.
                 AppState.mode = selectedTab = tabIndex;
                 saveDrawer.refresh();
@@ -568,7 +568,7 @@ public class EzdspActivity extends BaseActivity implements OnDrawerItemListener 
             BluetoothLog.d("EzdspActivity.onDeviceFounded :" + device.device.getAddress() + "," + device.getName());
             // The name is uppercased before the check, so only an uppercase prefix can match. A
             // match calls connectDevice, which stops the search.
-            if (device.getName().toUpperCase().contains(BleSession.deviceNamePrefix) == true) {
+            if (device.getName().toUpperCase().contains(BleSession.deviceNamePrefix)) {
                 BluetoothLog.d("EzdspActivity.connectLeDevice:" + device.getName());
                 connectDevice(device.getAddress(), device.getName());
             }
